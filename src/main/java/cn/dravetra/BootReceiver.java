@@ -1,0 +1,17 @@
+package cn.dravetra;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.dravetra.service.push.AwfsPushService;
+
+public class BootReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Intent service = new Intent(AwfsPushService.class.getName());
+		context.startService(service);
+	}
+
+}

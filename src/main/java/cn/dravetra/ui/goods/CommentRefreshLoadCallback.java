@@ -1,0 +1,17 @@
+package cn.dravetra.ui.goods;
+
+import cn.dravetra.service.BaseService;
+import cn.dravetra.util.NetDataLoader;
+
+class CommentRefreshLoadCallback implements NetDataLoader.DataCallback {
+	final GoodsDetailActivityCommentFragmentClosure listener;
+
+	CommentRefreshLoadCallback(GoodsDetailActivityCommentFragmentClosure commentRefreshListener) {
+		listener = commentRefreshListener;
+	}
+
+	@Override
+	public void dataLoaded(BaseService service) {
+		listener.fragment.onLoadMoreComplete();
+	}
+}

@@ -1,0 +1,19 @@
+package cn.dravetra.ui.goods;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class GoodsDetailActivityCommentFragmentClosure implements PullToRefreshBase.OnRefreshListener<ListView> {
+	final GoodsDetailActivity.CommentFragment fragment;
+
+	GoodsDetailActivityCommentFragmentClosure(GoodsDetailActivity.CommentFragment commentFragment) {
+		fragment = commentFragment;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		fragment.mCommentService.setPatater(fragment.product.getId(), 0, fragment.getLastCommentTime());
+		fragment.mLoader.loadData(fragment.mCommentService, new CommentRefreshLoadCallback(this), 0);
+	}
+}

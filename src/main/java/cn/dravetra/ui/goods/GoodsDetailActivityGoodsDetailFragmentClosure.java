@@ -1,0 +1,24 @@
+package cn.dravetra.ui.goods;
+
+import android.view.View;
+
+class GoodsDetailActivityGoodsDetailFragmentClosure implements View.OnClickListener {
+	final GoodsDetailActivity.GoodsDetailFragment fragment;
+
+	GoodsDetailActivityGoodsDetailFragmentClosure(GoodsDetailActivity.GoodsDetailFragment goodsDetailFragment) {
+		fragment = goodsDetailFragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (fragment.isLogin()) {
+			if (fragment.hasEasyBuy()) {
+				fragment.doEasyBuy();
+			} else {
+				fragment.addEasyBuy();
+			}
+		} else {
+			fragment.toLogin();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package cn.dravetra.ui.goods;
+
+import android.content.Intent;
+
+import cn.norvevik.component.SwitchableFragment;
+
+class GoodsDetailActivityGoodsDetailFragmentClosure5 implements SwitchableFragment.OnItemClickListener {
+	final GoodsDetailActivity.GoodsDetailFragment fragment;
+
+	GoodsDetailActivityGoodsDetailFragmentClosure5(GoodsDetailActivity.GoodsDetailFragment goodsDetailFragment) {
+		fragment = goodsDetailFragment;
+	}
+
+	@Override
+	public void onClick(int index) {
+		Intent intent = new Intent(fragment.getActivity(), ProductPicActivity2.class);
+		intent.putExtra("index", index);
+		intent.putExtra("productBean", fragment.mProduct);
+		fragment.getActivity().startActivity(intent);
+	}
+}

@@ -1,0 +1,6 @@
+package cn.dravetra.ui.more;
+
+public interface TencentListener {
+
+	public void OnChanged(boolean CheckState);
+}
