@@ -63,7 +63,7 @@ public class AppShopApplication extends Application {
 				.denyCacheImageMultipleSizesInMemory()
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-				.offOutOfMemoryHandling().build();
+				.build();
 		imageLoader.init(config);
 
 	}

@@ -50,7 +50,7 @@ public class CommentPublishServiceimpl extends BaseService
 				+ context.getResources().getString(R.string.SECKEY);
 		keyValue = Encry.md5s(keyValue);
 		reqBodyCommentBean.setKeyValue(keyValue);
-		reqBodyCommentBean.setSite_id(Integer.parseInt(context.getResources().getString(R.string.siteId)));
+		reqBodyCommentBean.setSiteId(Integer.parseInt(context.getResources().getString(R.string.siteId)));
 		reqBodyCommentBean.setUserId(Constants.USER_ID);
 		reqBodyCommentBean.setType(type);
 		reqBodyCommentBean.setInfoId(infoId);

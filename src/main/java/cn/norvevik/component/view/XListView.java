@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.oblatec.R;
 
@@ -52,7 +53,7 @@ public class XListView extends PullToRefreshListView {
 		setShowIndicator(false);
 		setMode(Mode.DISABLED);
 
-		getLoadingLayoutProxy().setTextColor(getResources().getColor(R.color.black));
+		setLoadingTextColor(getResources().getColor(R.color.black));
 		getRefreshableView().setVisibility(View.VISIBLE);
 
 		setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
@@ -64,8 +65,8 @@ public class XListView extends PullToRefreshListView {
 					}else{
 						setMode(Mode.PULL_FROM_END);
 					}
-					getLoadingLayoutProxy().setTextColor(getResources().getColor(R.color.black));
-					getLoadingLayoutProxy().setSubTextColor(getResources().getColor(R.color.gray));
+					setLoadingTextColor(getResources().getColor(R.color.black));
+					setLoadingSubTextColor(getResources().getColor(R.color.gray));
 				}
 			}
 		});
@@ -83,22 +84,22 @@ public class XListView extends PullToRefreshListView {
 	public void setPullRefreshEnable(boolean enable) {
 		if (enable)
 			setMode(Mode.PULL_FROM_START);
-		getLoadingLayoutProxy().setTextColor(getResources().getColor(R.color.black));
-		getLoadingLayoutProxy().setSubTextColor(getResources().getColor(R.color.gray));
+		setLoadingTextColor(getResources().getColor(R.color.black));
+		setLoadingSubTextColor(getResources().getColor(R.color.gray));
 	}
 
 	public void setPullLoadEnable(boolean enable) {
 		if (enable) {
 			enabledPullUp = true;
 		}
-		getLoadingLayoutProxy().setTextColor(getResources().getColor(R.color.black));
-		getLoadingLayoutProxy().setSubTextColor(getResources().getColor(R.color.gray));
+		setLoadingTextColor(getResources().getColor(R.color.black));
+		setLoadingSubTextColor(getResources().getColor(R.color.gray));
 	}
 
 	public void setRefreshTime(String time) {
 		getLoadingLayoutProxy(true, false).setLastUpdatedLabel(time);
-		getLoadingLayoutProxy().setTextColor(getResources().getColor(R.color.black));
-		getLoadingLayoutProxy().setSubTextColor(getResources().getColor(R.color.gray));
+		setLoadingTextColor(getResources().getColor(R.color.black));
+		setLoadingSubTextColor(getResources().getColor(R.color.gray));
 	}
 
 	public void setIXListViewListener(final IXListViewListener l) {
@@ -154,5 +155,25 @@ public class XListView extends PullToRefreshListView {
 	@Override
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
 		getRefreshableView().setOnItemClickListener(listener);
+	}
+
+	// 下拉刷新库的 ILoadingLayout 没有设置文字颜色的方法，直接设置头尾布局里的文字
+	private void setLoadingTextColor(int color) {
+		setLoadingTextColor(R.id.pull_to_refresh_text, color);
+		setLoadingTextColor(R.id.pull_to_refresh_sub_text, color);
+	}
+
+	private void setLoadingSubTextColor(int color) {
+		setLoadingTextColor(R.id.pull_to_refresh_sub_text, color);
+	}
+
+	private void setLoadingTextColor(int id, int color) {
+		View[] layouts = { getHeaderLayout(), getFooterLayout() };
+		for (View layout : layouts) {
+			TextView tv = (TextView) layout.findViewById(id);
+			if (tv != null) {
+				tv.setTextColor(color);
+			}
+		}
 	}
 }

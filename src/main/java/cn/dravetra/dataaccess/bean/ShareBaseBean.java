@@ -1,0 +1,8 @@
+package cn.dravetra.dataaccess.bean;
+
+/**
+ * 分享信息
+ * 
+ */
+public class ShareBaseBean {
+}

@@ -1,0 +1,18 @@
+package cn.dravetra.protocol.responseBean;
+
+/**
+ * 删除收货地址响应
+ */
+public class RspDelAddressBean {
+
+	/** 结果码 1:成功 **/
+	private int ret;
+
+	public int getRet() {
+		return ret;
+	}
+
+	public void setRet(int ret) {
+		this.ret = ret;
+	}
+}

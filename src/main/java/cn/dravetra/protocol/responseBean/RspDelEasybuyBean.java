@@ -1,0 +1,18 @@
+package cn.dravetra.protocol.responseBean;
+
+/**
+ * 删除易购单响应
+ */
+public class RspDelEasybuyBean {
+
+	/** 结果码 1:成功 **/
+	private int ret;
+
+	public int getRet() {
+		return ret;
+	}
+
+	public void setRet(int ret) {
+		this.ret = ret;
+	}
+}
