@@ -171,7 +171,7 @@ class Shop {
 				return ret(0);
 			}
 			heads.put(m.getInt("id"), b);
-			m.put("img", base + "head/" + m.getInt("id") + ".png?t=" + now());
+			m.put("img", base + "head/" + m.getInt("id") + ".jpg?t=" + now());
 			return ret(1);
 		});
 		apis.put("member_collection", (q, b) -> collect(q, false));
@@ -644,10 +644,11 @@ class Shop {
 			cut += c.optDouble("price", 0);
 		}
 		JSONArray rows = new JSONArray();
+		int row = nextRow();
 		for (int[] it : items) {
 			JSONObject p = byId("products", it[0]);
 			p.put("sum", p.optInt("sum") - it[1]).put("salenum", p.optInt("salenum") + it[1]).put("ver", stamp());
-			rows.put(new JSONObject().put("row", nextRow()).put("product_id", it[0]).put("num", it[1]).put("is_comment", 0));
+			rows.put(new JSONObject().put("row", row++).put("product_id", it[0]).put("num", it[1]).put("is_comment", 0));
 		}
 		int id = nextId("orders"), t = now();
 		JSONObject o = new JSONObject().put("id", id).put("user_id", m.getInt("id"))

@@ -29,7 +29,7 @@ import com.sun.net.httpserver.HttpServer;
  * 监听 res/values/strings.xml 里 accessLink 所写的回环地址和端口（http://127.0.0.1:18080/）。
  * 每次调用是 accessLink + INTERFACE_X（如 index?p=）+ URL 编码的 Base64 JSON 请求；按路径找接口，
  * 校验 keyvalue = md5(siteId + SECKEY)，应答对应 *ProtocolImpl 解析的 JSON（见 Shop）。
- * /img/... 一律答一张空白 PNG，/head/{会员id}.png 答会员上传的头像。
+ * /img/... 一律答一张空白 PNG，/head/{会员id}.jpg 答会员上传的头像（应用以 JPEG 上传）。
  *
  * 测试里：ShopServer server = ShopServer.start(); ... server.stop();（每次启动都是种子里的新数据）
  * 单独启动（在项目目录下，先 mvn -B test-compile）：
@@ -115,7 +115,7 @@ public class ShopServer {
 				synchronized (shop) {
 					img = shop.heads.get(Integer.parseInt(name.replaceAll("\\D", "")));
 				}
-				send(ex, img == null ? 404 : 200, "image/png", img == null ? new byte[0] : img);
+				send(ex, img == null ? 404 : 200, "image/jpeg", img == null ? new byte[0] : img);
 				return;
 			}
 			JSONObject rsp;

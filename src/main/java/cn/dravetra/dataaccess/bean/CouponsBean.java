@@ -21,6 +21,10 @@ public class CouponsBean {
 	private String url;// 链接地址
 	private String usePrice;// 使用条件金额
 
+	public int getId() {
+		return id;
+	}
+
 	public void setId(int id) {
 		this.id = id;
 	}
@@ -37,6 +41,10 @@ public class CouponsBean {
 		this.number = number;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -45,12 +53,24 @@ public class CouponsBean {
 		this.tip = tip;
 	}
 
+	public String getPrice() {
+		return price;
+	}
+
 	public void setPrice(String price) {
 		this.price = price;
 	}
 
+	public int getStarttime() {
+		return starttime;
+	}
+
 	public void setStarttime(int starttime) {
 		this.starttime = starttime;
+	}
+
+	public int getEndtime() {
+		return endtime;
 	}
 
 	public void setEndtime(int endtime) {
@@ -73,6 +93,10 @@ public class CouponsBean {
 		this.desc = desc;
 	}
 
+	public int getUpdatetime() {
+		return updatetime;
+	}
+
 	public void setUpdatetime(int updatetime) {
 		this.updatetime = updatetime;
 	}
@@ -83,6 +107,10 @@ public class CouponsBean {
 
 	public void setUrl(String url) {
 		this.url = url;
+	}
+
+	public String getUsePrice() {
+		return usePrice;
 	}
 
 	public void setUsePrice(String usePrice) {

@@ -86,6 +86,18 @@ public class ApnsServiceImpl extends BaseService {
 
 		SharedPreferences.Editor settings = context.getSharedPreferences(
 				context.getResources().getString(R.string.appName) + "settingInfos", Context.MODE_PRIVATE).edit();
+		// 升级和评分信息，供更多页面检查更新时读取
+		HashMap<String, String> promotion = rspBodyApnsBean.getPromotion();
+		if (promotion != null) {
+			settings.putString("promote_ver", promotion.get("promote_ver"));
+			settings.putString("promote_url", promotion.get("url"));
+			settings.putString("promote_remark", promotion.get("remark"));
+		}
+		HashMap<String, String> grade = rspBodyApnsBean.getGrade();
+		if (grade != null) {
+			settings.putString("grade_ver", grade.get("grade_ver"));
+			settings.putString("grade_url", grade.get("url"));
+		}
 		// 邮费方式
 		if (rspBodyApnsBean.getPostVer() > postVer) {
 			PostDaoImpl postDao = new PostDaoImpl(context);

@@ -37,6 +37,7 @@ import cn.dravetra.ui.search.SearchRrProductAdapter;
 import cn.dravetra.util.AnimCommon;
 import cn.dravetra.util.Constants;
 import cn.dravetra.util.NetDataLoader;
+import cn.dravetra.ui.shopindex.ListNoDataAdapter;
 import cn.oblatec.R;
 import cn.norvevik.component.LoadingUI;
 import cn.norvevik.component.Rotate3dAnimation;

@@ -612,7 +612,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				intent_share.putExtra("url", url);
 				ImageLoader mImageLoader = ImageLoader.getInstance();
 				String imgPath = mImageLoader.getDiscCache().get(productPicBeans.get(0).getThumbPicUrl()).getAbsolutePath();
-				intent_share.putExtra("imgPath", imgPath);
+				intent_share.putExtra("path", imgPath);
 				startActivity(intent_share);
 				overridePendingTransition(R.anim.push_up_in, R.anim.translate_state);
 				break;

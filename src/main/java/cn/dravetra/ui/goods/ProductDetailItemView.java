@@ -386,7 +386,7 @@ public class ProductDetailItemView extends FrameLayout implements View.OnClickLi
 			intent_share.putExtra("content", shareContent);
 			intent_share.putExtra("url", url);
 			String imaPath = ImageLoader.getInstance().getDiscCache().get(productBean.getPictureurl()).getAbsolutePath();
-			intent_share.putExtra("imgPath", imaPath);
+			intent_share.putExtra("path", imaPath);
 			activity.startActivity(intent_share);
 			activity.overridePendingTransition(R.anim.push_up_in, R.anim.translate_state);
 			break;

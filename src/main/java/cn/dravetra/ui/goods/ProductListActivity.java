@@ -15,6 +15,7 @@ import cn.dravetra.protocol.responseBean.RspBodyProductBean;
 import cn.dravetra.service.BaseService;
 import cn.dravetra.service.goods.ProductListServiceImpl;
 import cn.dravetra.util.NetDataLoader;
+import cn.dravetra.ui.shopindex.ListNoDataAdapter;
 import cn.oblatec.R;
 import cn.norvevik.component.LoadingUI;
 import cn.norvevik.component.view.XListView;

@@ -30,6 +30,7 @@ import cn.dravetra.ui.search.SearchRrProductAdapter;
 import cn.dravetra.util.AnimCommon;
 import cn.dravetra.util.Constants;
 import cn.dravetra.util.NetDataLoader;
+import cn.dravetra.ui.shopindex.ListNoDataAdapter;
 import cn.oblatec.R;
 import cn.norvevik.component.LoadingUI;
 import cn.norvevik.component.Rotate3dAnimation;
@@ -301,7 +302,7 @@ public class ProductListCascadeActivity extends BaseActivity {
 					// 返回产品集合为null或者长度为0则显示“暂无内容”
 					if (productList == null || productList.size() == 0) {
 
-						ListNoDataAdapter listNoDataSearchAdapter = new ListNoDataAdapter(context,
+						ListNoDataAdapter listNoDataSearchAdapter = new ListNoDataAdapter((Activity) context,
 								context.getResources().getString(R.string.no_content_now));
 						productListCascadeView.setAdapter(listNoDataSearchAdapter);
 						productListView.setAdapter(listNoDataSearchAdapter);

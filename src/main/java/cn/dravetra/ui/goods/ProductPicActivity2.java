@@ -109,7 +109,7 @@ public class ProductPicActivity2 extends BaseActivity implements View.OnClickLis
                 final ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.product_pic_item_ProgressBar);
                 imageLoader.displayImage(productPicBeans.get(position).getPicUrl(), imageView, options, new SimpleImageLoadingListener(){
 					@Override
-					public void onLoadingComplete(Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						progressBar.setVisibility(View.GONE);
 					}
                 });

@@ -275,7 +275,7 @@ public class HomeRecommendFragment extends DelayUpdateFragment implements
 			final ImageView iv = holder.iv;
 			ImageLoader.getInstance().displayImage(product.getPictureurl(), iv, options, new SimpleImageLoadingListener(){
 				@Override
-				public void onLoadingComplete(Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					if(loadedImage!=null){
 						Log.i("ImageLoader", "图片宽度："+loadedImage.getHeight());
 						Log.i("ImageLoader", "ImageView宽度："+iv.getWidth());

@@ -329,7 +329,7 @@ public class HomeSpecailOfferFragment extends DelayUpdateFragment {
                     banner, bannerOptions, new SimpleImageLoadingListener() {
 
                         @Override
-                        public void onLoadingComplete(Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             if (loadedImage != null) {
                                 Log.i("ImageLoader",
                                         "图片宽度：" + loadedImage.getWidth());

@@ -111,9 +111,9 @@ public class HomeTagFragment extends Fragment {
 			tagText.setCompoundDrawablesWithIntrinsicBounds(0, tag.getDrawable(), 0, 0);
 		}else{
 			tag.setLabel(getActivity().getResources().getString(R.string.activity_extendable));
-			ImageLoader.getInstance().loadImage(getActivity(), tag.getImgUrl(), new SimpleImageLoadingListener(){
+			ImageLoader.getInstance().loadImage(tag.getImgUrl(), new SimpleImageLoadingListener(){
 				@Override
-				public void onLoadingComplete(Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					if (getActivity() != null) {
 						BitmapDrawable drawable = new BitmapDrawable(loadedImage);
 						

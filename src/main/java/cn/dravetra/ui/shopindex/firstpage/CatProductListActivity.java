@@ -16,7 +16,7 @@ import cn.dravetra.service.BaseService;
 import cn.dravetra.service.goods.ProductListServiceImpl;
 import cn.dravetra.service.shopmain.SpecialProductListServiceImpl;
 import cn.dravetra.ui.goods.GoodsDetailActivity;
-import cn.dravetra.ui.goods.ListNoDataAdapter;
+import cn.dravetra.ui.shopindex.ListNoDataAdapter;
 import cn.dravetra.ui.search.SearchRrProductAdapter;
 import cn.dravetra.util.AppUtil;
 import cn.dravetra.util.NetDataLoader;

@@ -100,7 +100,7 @@ public class DrowPicActivity extends BaseActivity implements OnClickListener{
 				final ProgressBar pb =(ProgressBar) view.findViewById(R.id.product_pic_item_ProgressBar);
 				imageLoader.displayImage(luckyPicBeans.get(position).getImgUrl(), iv,options, new SimpleImageLoadingListener() {
 					@Override
-					public void onLoadingComplete(Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						pb.setVisibility(View.GONE);
 					}
 					
