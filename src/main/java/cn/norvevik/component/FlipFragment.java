@@ -64,8 +64,8 @@ public class FlipFragment extends Fragment {
 						}
 					}
 				});
-				ImageLoader.getInstance().displayImage(images[position], imageView, options);
 				container.addView(imageView);
+				ImageLoader.getInstance().displayImage(images[position], imageView, options);
 				return imageView;
 			}
 

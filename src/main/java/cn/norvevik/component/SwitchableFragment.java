@@ -75,8 +75,8 @@ public class SwitchableFragment extends Fragment {
 						}
 					}
 				});
-				ImageLoader.getInstance().displayImage(images[position], imageView, options);
 				container.addView(imageView);
+				ImageLoader.getInstance().displayImage(images[position], imageView, options);
 				return imageView;
 			}
 
