@@ -49,6 +49,7 @@ public class GuidePageActivity extends BaseActivity {
 		public void onClick(View v) {
 			mStartBtn.setClickable(false);
 			mCloseBtn.setClickable(false);
+			spf.edit().putInt("GUIDE_STATE", -1).commit(); // 已经看过引导页
 			Intent intent = new Intent(GuidePageActivity.this,
 					AppMainActivity.class);
 			intent.putExtra("anim", true);

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.dravetra.dataaccess.daoimpl.DataBaseHelper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -75,6 +77,16 @@ public class ShopRun {
 		Field f = main.getClass().getDeclaredField(field);
 		f.setAccessible(true);
 		return (Intent) f.get(main);
+	}
+
+	/**
+	 * 每个测试用新的数据库：DataBaseHelper 把打开的数据库放在静态变量里，
+	 * Robolectric 在同一个沙箱里跑的测试会共用它
+	 */
+	public static void freshDatabase() throws Exception {
+		Field f = DataBaseHelper.class.getDeclaredField("dbHelper");
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	/** 把界面内容画成 PNG 存到 target/ 下 */

@@ -228,7 +228,7 @@ public class AppMainActivity extends TabActivity implements OnCheckedChangeListe
             Constants.START_TIME = (int) (System.currentTimeMillis() / 1000);
 
             initDao();
-            handler.post(r);
+            new Thread(r).start(); // 上传统计要联网，不能在主线程
 
             if (Constants.isreq) {
                 Constants.isFromWX = true;
