@@ -83,7 +83,10 @@ public class AddressListServiceImpl extends BaseService{
 		response = AddressListProtocolImpl.dataProcess(request, url);
 		if(response!=null && response.getAddrList()!=null){
 			List<AddressInfoBean> list = response.getAddrList();
+			AddressInfoBean def = getDefaultAddr();
 			for (AddressInfoBean addr : list) {
+				addrDao.delete(addr.getId());  // 服务器上改过的地址替换本地的旧记录，保留默认地址
+				addr.setIsCheck(def != null && def.getId() == addr.getId() ? 1 : 0);
 				addrDao.insert(addr);
 			}
 		}

@@ -74,6 +74,9 @@ public class EasybuyListServiceImpl extends BaseService {
 					easyDao.delete(ids);
 				}
 				if(list != null){
+					for(EasyBuyBean e : list){  // 服务器上改过的易购单先删去本地的旧记录
+						easyDao.delete(new int[]{ e.getId() });
+					}
 					easyDao.insert(list);
 				}
 				verDao.update(Constants.USER_ID, 19, nowVer);

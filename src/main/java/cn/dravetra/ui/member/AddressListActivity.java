@@ -15,13 +15,11 @@ import android.widget.Toast;
 
 import cn.dravetra.BaseActivity;
 import cn.dravetra.dataaccess.bean.AddressInfoBean;
-import cn.dravetra.dataaccess.daoimpl.AddressDaoImpl;
 import cn.dravetra.protocol.requestBean.ReqAddOrEditAddressBean;
 import cn.dravetra.protocol.requestBean.ReqAddressListBean;
 import cn.dravetra.protocol.requestBean.ReqDelAddressBean;
 import cn.dravetra.protocol.requestBean.ReqSetAddressBean;
 import cn.dravetra.protocol.responseBean.RspAddOrEditAddressBean;
-import cn.dravetra.protocol.responseBean.RspAddressListBean;
 import cn.dravetra.protocol.responseBean.RspDelAddressBean;
 import cn.dravetra.protocol.responseBean.RspSetAddressBean;
 import cn.dravetra.service.BaseService;
@@ -110,22 +108,11 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 			request.setUpdatetime(addrList.get(0).getUpdatetime()); // 本地最近的更新时间
 		}
 		als.setRequest(request);
-		AddressInfoBean def = als.getDefaultAddr();
-		final int defId = def == null ? 0 : def.getId();
 		NetDataLoader.DataCallback callback = new NetDataLoader.DataCallback() {
 
 			@Override
 			public void dataLoaded(BaseService baseService) {
 				AppUtil.removeLoading(AddressListActivity.this);
-				RspAddressListBean response = als.getResponse();
-				if (response != null && response.getAddrList() != null) { // 服务器上改过的地址替换本地的旧记录，保留默认地址
-					AddressDaoImpl dao = new AddressDaoImpl(AddressListActivity.this);
-					for (AddressInfoBean a : response.getAddrList()) {
-						dao.delete(a.getId());
-						a.setIsCheck(a.getId() == defId ? 1 : 0);
-						dao.insert(a);
-					}
-				}
 				showList();
 			}
 		};

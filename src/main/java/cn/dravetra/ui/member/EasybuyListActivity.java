@@ -13,12 +13,10 @@ import android.widget.Toast;
 
 import cn.dravetra.BaseActivity;
 import cn.dravetra.dataaccess.bean.EasyBuyBean;
-import cn.dravetra.dataaccess.daoimpl.EasybuyDaoImpl;
 import cn.dravetra.protocol.requestBean.ReqDelEasybuyBean;
 import cn.dravetra.protocol.requestBean.ReqEasyListBean;
 import cn.dravetra.protocol.requestBean.ReqSetEasybuyBean;
 import cn.dravetra.protocol.responseBean.RspDelEasybuyBean;
-import cn.dravetra.protocol.responseBean.RspEasyListBean;
 import cn.dravetra.protocol.responseBean.RspSetEasybuyBean;
 import cn.dravetra.service.BaseService;
 import cn.dravetra.service.member.DelEasybuyServiceImpl;
@@ -85,14 +83,6 @@ public class EasybuyListActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void dataLoaded(BaseService baseService) {
 				AppUtil.removeLoading(EasybuyListActivity.this);
-				RspEasyListBean response = els.getResponse();
-				if (response != null && response.getList() != null) { // 服务器上改过的易购单替换本地的旧记录
-					EasybuyDaoImpl dao = new EasybuyDaoImpl(EasybuyListActivity.this);
-					for (EasyBuyBean e : response.getList()) {
-						dao.delete(new int[] { e.getId() });
-					}
-					dao.insert(response.getList());
-				}
 				easyList = els.getEasybuyList();
 				if (easyList != null) {
 					adapter = new MemberListAdapter<EasyBuyBean>(EasybuyListActivity.this, easyList) {

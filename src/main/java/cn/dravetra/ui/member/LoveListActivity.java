@@ -157,7 +157,7 @@ public class LoveListActivity extends BaseActivity implements View.OnClickListen
 					/*更新喜欢集合字符串*/
 					String idStr = "";                         
 					for (ProductBean lp: loveList) {
-						idStr+=lp.getId();
+						idStr+=(idStr.equals("")?"":",")+lp.getId();
 					} 
 					SharedPreferences member = getSharedPreferences(Constants.MEMBER_KEY, MODE_PRIVATE);
 					member.edit().putString("likes_id", idStr).commit();

@@ -53,7 +53,7 @@ public class MemberHelper {
 					SharedPreferences.Editor editor = member.edit();
 					editor.putInt("id", rmrb.getId());
 					editor.putString("name", rmrb.getLoginName());
-					editor.putString("pass", rmrb.getLoginPwd());
+					editor.putString("password", rmrb.getLoginPwd());
 					editor.putString("imgUrl", rmrb.getImg());
 					editor.putString("imgPath", "/mnt/sdcard/appShop/userhead/head"+System.currentTimeMillis());
 					editor.putString("news_id", rmrb.getNewsId());

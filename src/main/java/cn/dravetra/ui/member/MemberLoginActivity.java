@@ -306,6 +306,7 @@ public class MemberLoginActivity extends BaseActivityGroup implements View.OnCli
 		if (resultCode == RESULT_OK)
 			switch (requestCode) {
 			case 32:
+				setResult(RESULT_OK);
 				finish();
 				break;
 			case 111:
