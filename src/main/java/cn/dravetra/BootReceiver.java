@@ -10,7 +10,7 @@ public class BootReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Intent service = new Intent(AwfsPushService.class.getName());
+		Intent service = new Intent(context, AwfsPushService.class);
 		context.startService(service);
 	}
 

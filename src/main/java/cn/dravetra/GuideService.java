@@ -61,7 +61,7 @@ public class GuideService extends IntentService {
 		newVer = intent.getIntExtra("newVer", 0);
 		if (newVer == 0 || newVer == -1) { // 版本号为0，采用默认引导页
 			SharedPreferences.Editor editor = spf.edit();
-			editor.putInt("GUIDE_STATE", 0);
+			editor.putInt("GUIDE_STATE", spf.getInt("GUIDE_STATE", 0) == -1 ? -1 : 0); // 已看过引导页（-1）时不再显示
 			editor.commit();
 			Log.i(TAG, "版本号为0，采用默认引导页");
 		} else if (newVer > oldVer) {// 版本号不为0且版本号增加，下载引导页素材
@@ -84,7 +84,7 @@ public class GuideService extends IntentService {
 			}
 		} else {// 版本号未增加，采用下发引导页
 			SharedPreferences.Editor editor = spf.edit();
-			editor.putInt("GUIDE_STATE", 1);
+			editor.putInt("GUIDE_STATE", spf.getInt("GUIDE_STATE", 1) == -1 ? -1 : 1); // 没有新引导页，已看过的不再显示
 			editor.commit();
 			Log.i(TAG, "版本号为1，采用下发引导页");
 		}
