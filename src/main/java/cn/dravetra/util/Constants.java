@@ -49,8 +49,8 @@ public class Constants {
 	public static int STORECATCOUNT;
 	public static int PRODUCT_LIST_TOP_Y;
 	public static int PRODUCT_LIST_CAT_Y;
-	/** 抽奖结果：1 可以开奖 */
-	public static int luckyStatue;
+	/** 抽奖结果：1 可以开奖（上报中奖时服务器答 Error 则置 0） */
+	public static int luckyStatue = 1;
 
 	/** 主界面 */
 	public static AppMainActivity context;

@@ -80,6 +80,8 @@ public class LuckyListServiceImpl extends BaseService {
 	
 	@Override
 	public void getMoreData() throws IOException, JSONException {
+		reqLuckylistBean.setSortOrder(sortOrder);
+		reqLuckylistBean.setVer(-1);
 		url = context.getResources().getString(R.string.accessLink) + context.getResources().getString(R.string.INTERFACE_LUCKY);
 		rspLuckyListBean= LuckyListProtocolImpl.dataProcess(reqLuckylistBean, url);
 	}

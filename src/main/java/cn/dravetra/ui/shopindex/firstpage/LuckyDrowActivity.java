@@ -507,7 +507,7 @@ public class LuckyDrowActivity extends BaseActivity implements View.OnClickListe
 
 	private void mixWheel(WheelView whv, int ti) {
 		int num = random.nextInt(5);
-		whv.scroll(ti + 10 + num * 10, 8000);
+		whv.scroll(ti + 10 + num * 10 - whv.getCurrentItem(), 8000);// 停在第 ti 张（与轮当前位置无关）
 	}
 
 	@Override
@@ -581,7 +581,7 @@ public class LuckyDrowActivity extends BaseActivity implements View.OnClickListe
 		} else if (type == 0) {
 			success.setImageDrawable(getResources().getDrawable(
 					R.drawable.lucky_fail));
-			if (num == 0) {
+			if (ChanceNum == 0) {
 				successText.setText(getResources().getString(
 						R.string.draw_fail2));
 			} else {

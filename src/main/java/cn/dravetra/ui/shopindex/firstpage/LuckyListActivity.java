@@ -66,7 +66,8 @@ public class LuckyListActivity extends BaseActivity implements OnClickListener, 
 		if (luckyListServiceImpl == null) {
 			luckyListServiceImpl = new LuckyListServiceImpl(this);
 		}
-		luckyListServiceImpl.setParameter(0);// 设置第一页
+		if (type == 0)
+			luckyListServiceImpl.setParameter(0);// 设置第一页
 		DataCallback dataCallback = new DataCallback() {
 			@Override
 			public void dataLoaded(final BaseService baseService) {
@@ -178,6 +179,7 @@ public class LuckyListActivity extends BaseActivity implements OnClickListener, 
 	public void onLoadMore() {
 		if (luckyBeans != null && luckyBeans.size() > 0) {
 			currentStatus = luckyBeans.get(luckyBeans.size() - 1).getStatus();
+			luckyListServiceImpl.setParameter(luckyBeans.get(luckyBeans.size() - 1).getSortOrder());// 最后一项之后的一页
 			if (currentStatus == 2) {
 				currentTime = luckyBeans.get(luckyBeans.size() - 1).getEndTime();
 			} else {
