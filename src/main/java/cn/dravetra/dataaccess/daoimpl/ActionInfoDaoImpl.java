@@ -103,7 +103,7 @@ public class ActionInfoDaoImpl extends BaseDao{
 		boolean result = false;
 		try {
 			String sqlStr = "delete from " + DataBaseHelper.T_ACTION_INFO
-					+ " where id in (select id from " + DataBaseHelper.T_INFO + " order by key_id asc limit 0,"+resultMaxNum+")";
+					+ " where key_id in (select key_id from " + DataBaseHelper.T_ACTION_INFO + " order by key_id asc limit 0,"+resultMaxNum+")";
 			db = dataBaseHelper.getWritableDatabase();
 			db.execSQL(sqlStr);
 			result = true;
