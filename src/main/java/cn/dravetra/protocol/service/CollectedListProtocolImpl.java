@@ -124,7 +124,6 @@ public class CollectedListProtocolImpl extends ProtocolBase{
 					actionInfoBean.setRecommend(JSONnewsArray.getJSONObject(i).getInt("recommend"));
 					actionInfoBean.setThumbPicUrl(JSONnewsArray.getJSONObject(i).getString("thumb_pic"));
 				    String fileName2 = "actionInfo2_" + actionInfoBean.getId() + "_" + System.currentTimeMillis() +".png";
-					actionInfoBean.setComments(JSONnewsArray.getJSONObject(i).getInt("status"));
 					actionInfoBean.setThumbPicPath(pathStr+fileName2);
 				} catch (JSONException e) {
 					e.printStackTrace();
