@@ -144,7 +144,8 @@ class Shop {
 		});
 		apis.put("search", (q, b) -> search(q));
 		// 资讯、评论
-		apis.put("info", (q, b) -> sync(L("news"), q.optInt("ver"), "news", "sort_order", -1, this::news));
+		// 资讯版本变了就答全部：应用存下新的一整页后，按条数删去旧的（InfoServiceImpl）
+		apis.put("info", (q, b) -> sync(L("news"), -1, "news", "sort_order", -1, this::news));
 		apis.put("info_detail", (q, b) -> {
 			JSONObject n = byId("news", q.optInt("new_id"));
 			return n == null ? ret(0) : pick(news(n), "title", "content", "comments", "recommend_img").put("ret", 1);
