@@ -95,6 +95,8 @@ public class CommentTest {
 		CommentListActivity comments = ShopRun.next(detail, CommentListActivity.class);
 		ListView list = ((XListView) comments.findViewById(R.id.commentListView)).getRefreshableView();
 		assertTrue(HomeRun.loaded(comments));
+		// 没点输入框时没有发表按钮
+		assertEquals(View.GONE, comments.findViewById(R.id.send_comment_Button).getVisibility());
 		assertEquals(1, HomeRun.rows(list).getCount());
 		assertTrue(ShopRun.texts(list).startsWith("1380000000...\n"));
 		assertTrue(ShopRun.texts(list).contains("积分能抵运费吗？\n"));
