@@ -126,8 +126,8 @@ class Shop {
 				q.optInt("sort_order"), o -> pick(o, "id", "name", "banner", "info_id1", "img1", "info_id2", "img2",
 						"info_id3", "img3", "sort_order")));
 		apis.put("special_product_list", (q, b) -> {
-			// 专题商品：首次按 id 取，加载更多时走商品列表协议，专题 id 放在 cate_id 里
-			JSONObject o = byId("offers", q.optInt("id", q.optInt("cate_id")));
+			// 专题商品：按专题 id 取，加载更多时带上最后一条的 sort_order
+			JSONObject o = byId("offers", q.optInt("id"));
 			List<JSONObject> l = o == null ? new ArrayList<JSONObject>() : records("products", o.optJSONArray("products"));
 			return sync(l, q.optInt("ver", -1), "products", "sort_order", q.optInt("sort_order"), this::product);
 		});

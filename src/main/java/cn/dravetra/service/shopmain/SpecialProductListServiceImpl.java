@@ -88,8 +88,9 @@ public class SpecialProductListServiceImpl extends BaseService {
 		 	reqBodyProductBean.setKeyvalue(keyValue);
 		 	reqBodyProductBean.setVer(-1);
 			reqBodyProductBean.setSiteId(Integer.parseInt(context.getResources().getString(R.string.siteId)));
-		 
-			rspBodyProductBean = (RspBodyProductBean) ProductListProtocolImpl.dataProcess(reqBodyProductBean, url);
+		 	// 加载更多同样走专题商品接口
+			url = context.getResources().getString(R.string.accessLink) + context.getResources().getString(R.string.INTERFACE_SPECIAL_PRODUCT_LIST);
+			rspBodyProductBean = (RspBodyProductBean) SpecialProductListProtocolImpl.dataProcess(reqBodyProductBean, url);
 			
 			 
 	}

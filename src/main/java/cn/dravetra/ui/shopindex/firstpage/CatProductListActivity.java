@@ -65,7 +65,7 @@ public class CatProductListActivity extends BaseActivity implements
 				CatProductListActivity.this);
 		ReqBodyProductBean reqBodyProductBean = new ReqBodyProductBean();
 		reqBodyProductBean.setCatId(catId);
-		reqBodyProductBean.setSortOrder(0);
+		reqBodyProductBean.setSortOrder(type == 1 ? getLastSortOrder() : 0);
 		reqBodyProductBean.setFirstCat(true);
 		productListServiceImpl.setReqBodyProductBean(reqBodyProductBean);
 		NetDataLoader.DataCallback dataCallback = new NetDataLoader.DataCallback() {
@@ -79,7 +79,7 @@ public class CatProductListActivity extends BaseActivity implements
 					setData();
 					break;
 				case 1:
-					productBeans = productListServiceImpl.getMoreProductList();
+					setMoreData(productListServiceImpl.getMoreProductList());
 					break;
 				case 2:
 					productBeans = productListServiceImpl.getProductList(catId,
@@ -106,6 +106,24 @@ public class CatProductListActivity extends BaseActivity implements
 		catProductListView.setDividerHeight(0);
 		catProductListView.setCacheColorHint(0);
 		catProductListView.setPullRefreshEnable(false);
+		catProductListView.setPullLoadEnable(true);
+		catProductListView.setIXListViewListener(new XListView.IXListViewListener() {
+			@Override
+			public void onRefresh() {
+			}
+
+			@Override
+			public void onLoadMore() {
+				// 还没有商品时没有可接着加载的位置
+				if (productBeans == null || productBeans.isEmpty()) {
+					catProductListView.stopLoadMore();
+				} else if (isSpecialList) {
+					loadProductData(1);
+				} else {
+					loadData(1);
+				}
+			}
+		});
 		titleView.setText(title);
 	}
 
@@ -115,7 +133,7 @@ public class CatProductListActivity extends BaseActivity implements
 				CatProductListActivity.this);
 		ReqBodyProductBean reqBodyProductBean = new ReqBodyProductBean();
 		reqBodyProductBean.setCatId(catId);
-		reqBodyProductBean.setSortOrder(0);
+		reqBodyProductBean.setSortOrder(type == 1 ? getLastSortOrder() : 0);
 		reqBodyProductBean.setFirstCat(true);
 		specialProductListServiceImpl.setReqBodyProductBean(reqBodyProductBean);
 		NetDataLoader.DataCallback dataCallback = new NetDataLoader.DataCallback() {
@@ -129,8 +147,8 @@ public class CatProductListActivity extends BaseActivity implements
 					setData();
 					break;
 				case 1:
-					productBeans = specialProductListServiceImpl
-							.getMoreProductList();
+					setMoreData(specialProductListServiceImpl
+							.getMoreProductList());
 					break;
 				case 2:
 					productBeans = specialProductListServiceImpl
@@ -161,6 +179,19 @@ public class CatProductListActivity extends BaseActivity implements
 					CatProductListActivity.this, tipWord);
 			catProductListView.setAdapter(listNoDataSearchAdapter);
 
+		}
+	}
+
+	private int getLastSortOrder() {
+		return productBeans.get(productBeans.size() - 1).getSortOrder();
+	}
+
+	// 加载更多：追加到列表末尾
+	private void setMoreData(List<ProductBean> moreBeans) {
+		catProductListView.stopLoadMore();
+		if (moreBeans != null && moreBeans.size() > 0) {
+			productBeans.addAll(moreBeans);
+			productListAdapter.notifyDataSetChanged();
 		}
 	}
 
