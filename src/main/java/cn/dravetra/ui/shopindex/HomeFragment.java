@@ -56,9 +56,10 @@ public class HomeFragment extends Fragment implements NetDataLoader.DataCallback
     }
 
     private void loadData() {
-        mIndexService = new IndexServiceImpl(getActivity());
+        // 数据到达前页面仍用原来的 mIndexService，否则页数先变了，ViewPager 会抛异常
+        IndexServiceImpl indexService = new IndexServiceImpl(getActivity());
         NetDataLoader loader = new NetDataLoader();
-        loader.loadData(mIndexService, this, 0);
+        loader.loadData(indexService, this, 0);
     }
 
     public void update() {
@@ -157,6 +158,7 @@ public class HomeFragment extends Fragment implements NetDataLoader.DataCallback
 
     @Override
     public void dataLoaded(BaseService baseService) {
+        mIndexService = (IndexServiceImpl) baseService;
         initView();
     }
 
