@@ -39,7 +39,7 @@ public class AppStart {
 			show("主界面", main);
 			Intent homeIntent = ShopRun.tabIntent(main, "appProductIntent");
 			HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
-			ShopRun.waitFor(() -> ShopRun.texts(home.getWindow().getDecorView()).contains("¥"), 10);
+			ShopRun.waitFor(() -> ShopRun.texts(home.getWindow().getDecorView()).contains("￥"), 10);
 			show("首页", home);
 		} finally {
 			server.stop();

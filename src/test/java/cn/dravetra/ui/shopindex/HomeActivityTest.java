@@ -180,7 +180,7 @@ public class HomeActivityTest {
 		clickPage(banner, 4);
 		open(home, ActionNewsActivity.class, "新店开业，全场八折");
 		clickPage(banner, 5);
-		open(home, LuckyListActivity.class, "摇一摇赢手机");
+		open(home, LuckyListActivity.class, "开业大酬宾");
 		clickPage(banner, 6);
 		BrowserActivity browser = open(home, BrowserActivity.class, "");
 		assertEquals("http://127.0.0.1:18080/img/ad5.png",
@@ -211,7 +211,7 @@ public class HomeActivityTest {
 		clickTag(tags, "条码扫描");
 		assertTrue(open(home, CaptureActivity.class, "").getIntent().getBooleanExtra("playSplash", false));
 		clickTag(tags, "幸运抽奖");
-		open(home, LuckyListActivity.class, "摇一摇赢手机");
+		open(home, LuckyListActivity.class, "开业大酬宾");
 		clickTag(tags, "分店地图");
 		open(home, AppBaiduMapActivity.class, "朝阳店");
 		clickTag(tags, "新品");
