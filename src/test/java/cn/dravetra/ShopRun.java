@@ -12,13 +12,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.dravetra.dataaccess.daoimpl.DataBaseHelper;
+import cn.dravetra.ui.AppMainActivity;
+import cn.oblatec.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * 测试辅助：在 Robolectric 里像用户一样驱动应用，等待后台线程的网络应答。
@@ -70,6 +74,15 @@ public class ShopRun {
 			throw new AssertionError("started " + intent + ", expected " + cls.getName());
 		}
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** 像桌面图标一样首次启动：启动画面、引导页，进入主界面 */
+	public static AppMainActivity startApp() {
+		Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		GuidePageActivity guide = next(start, GuidePageActivity.class);
+		guide.findViewById(R.id.guide_start_btn).performClick();
+		return next(guide, AppMainActivity.class);
 	}
 
 	/** 主界面为某个标签页准备的 Intent（TabHost 会用它启动标签页） */

@@ -438,7 +438,7 @@ class Shop {
 		String name = q.optString("login_name").trim();
 		boolean weibo = q.optInt("is_weibo") == 1;
 		for (JSONObject m : L("members")) {
-			if (weibo && m.has("weibo_id") && m.optInt("weibo_type") == q.optInt("weibo_type")
+			if (weibo && m.has("weibo_id") && m.optString("weibo_type").equals(q.optString("weibo_type"))
 					&& m.optString("weibo_id").equals(q.optString("weibo_id"))) {
 				// 已绑定的微博账号：直接登录
 				return login(m);
@@ -455,7 +455,7 @@ class Shop {
 		JSONObject m = new JSONObject().put("id", nextId("members")).put("login_name", name)
 				.put("login_pwd", q.optString("login_pwd")).put("img", "").put("ver", stamp());
 		if (weibo) {
-			m.put("weibo_type", q.optInt("weibo_type")).put("weibo_id", q.optString("weibo_id"));
+			m.put("weibo_type", q.optString("weibo_type")).put("weibo_id", q.optString("weibo_id"));
 		}
 		L("members").add(m);
 		return login(m);

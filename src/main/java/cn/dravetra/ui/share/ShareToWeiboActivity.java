@@ -133,7 +133,7 @@ public class ShareToWeiboActivity extends BaseActivity {
 				smallImage.setVisibility(View.GONE);
 				sharePicCheck.setVisibility(View.GONE);
 			}
-			sharePic=1;
+			sharePic=sharePicCheck.isChecked()?1:0;
 			setListeners();
 		} catch (Exception e) {
 			Log.e("ShareToWeiboActivity", e.getMessage());

@@ -95,7 +95,7 @@ public class ShareToWeixinFragment extends Fragment implements View.OnClickListe
 			// 初始化一个WXWebpageObject对象
 			WXWebpageObject webpage = new WXWebpageObject();
 			// 填写网页的url
-			String url = mUrl + "&FromWeixin=1";
+			String url = mUrl + "?FromWeixin=1";
 
 			Log.i("微信分享", "分享的网址：" + url);
 
@@ -171,7 +171,7 @@ public class ShareToWeixinFragment extends Fragment implements View.OnClickListe
 			// 初始化一个WXWebpageObject对象
 			WXWebpageObject webpage = new WXWebpageObject();
 			// 填写网页的url,加个标记
-			String url = mUrl + "&FromWeixin=1";
+			String url = mUrl + "?FromWeixin=1";
 
 			Log.i("微信分享", "分享的网址：" + url);
 

@@ -209,7 +209,7 @@ public class ShareWeiXinListActivity extends Activity {
 			// 初始化一个WXWebpageObject对象
 			WXWebpageObject webpage = new WXWebpageObject();
 			// 填写网页的url
-			String url = getUrl()+"&FromWeixin=1";
+			String url = getUrl()+"?FromWeixin=1";
 
 			webpage.webpageUrl = url;
 
@@ -297,7 +297,7 @@ public class ShareWeiXinListActivity extends Activity {
 			// 初始化一个WXWebpageObject对象
 			WXWebpageObject webpage = new WXWebpageObject();
 			// 填写网页的url
-			String url = getUrl()+"&FromWeixin=1";
+			String url = getUrl()+"?FromWeixin=1";
 
 			webpage.webpageUrl = url;
 
@@ -373,7 +373,7 @@ public class ShareWeiXinListActivity extends Activity {
 			// 初始化一个WXWebpageObject对象
 			WXWebpageObject webpage = new WXWebpageObject();
 			// 填写网页的url,加个标记
-			String url = getUrl()+"&FromWeixin=1";
+			String url = getUrl()+"?FromWeixin=1";
 
 			webpage.webpageUrl = url;
 
