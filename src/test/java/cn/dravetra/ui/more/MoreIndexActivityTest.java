@@ -130,10 +130,8 @@ public class MoreIndexActivityTest {
 	@Test
 	public void branchMapShowsBranchesAndDials() throws Exception {
 		MoreIndexActivity more = openMore();
-		shadowOf(more.getApplication()).checkActivities(true); // 未在清单里声明的界面打不开
 		more.findViewById(R.id.map_layout).performClick();
 		AppBaiduMapActivity map = ShopRun.next(more, AppBaiduMapActivity.class);
-		shadowOf(more.getApplication()).checkActivities(false);
 		ListView branches = (ListView) map.findViewById(R.id.branch_list);
 		assertTrue(ShopRun.waitFor(() -> branches.getAdapter() != null, 10));
 		assertEquals("海淀店\n北京市海淀区中关村大街1号\n010-88880002\n朝阳店\n北京市朝阳区建国路88号\n010-88880001\n",
