@@ -126,8 +126,8 @@ class Shop {
 				q.optInt("sort_order"), o -> pick(o, "id", "name", "banner", "info_id1", "img1", "info_id2", "img2",
 						"info_id3", "img3", "sort_order")));
 		apis.put("special_product_list", (q, b) -> {
-			// 专题商品：首次按 id 取，加载更多时走商品列表协议，专题 id 放在 cate_id 里
-			JSONObject o = byId("offers", q.optInt("id", q.optInt("cate_id")));
+			// 专题商品：按专题 id 取，加载更多时带上最后一条的 sort_order
+			JSONObject o = byId("offers", q.optInt("id"));
 			List<JSONObject> l = o == null ? new ArrayList<JSONObject>() : records("products", o.optJSONArray("products"));
 			return sync(l, q.optInt("ver", -1), "products", "sort_order", q.optInt("sort_order"), this::product);
 		});
@@ -144,7 +144,8 @@ class Shop {
 		});
 		apis.put("search", (q, b) -> search(q));
 		// 资讯、评论
-		apis.put("info", (q, b) -> sync(L("news"), q.optInt("ver"), "news", "sort_order", -1, this::news));
+		// 资讯版本变了就答全部：应用存下新的一整页后，按条数删去旧的（InfoServiceImpl）
+		apis.put("info", (q, b) -> sync(L("news"), -1, "news", "sort_order", -1, this::news));
 		apis.put("info_detail", (q, b) -> {
 			JSONObject n = byId("news", q.optInt("new_id"));
 			return n == null ? ret(0) : pick(news(n), "title", "content", "comments", "recommend_img").put("ret", 1);
@@ -438,7 +439,7 @@ class Shop {
 		String name = q.optString("login_name").trim();
 		boolean weibo = q.optInt("is_weibo") == 1;
 		for (JSONObject m : L("members")) {
-			if (weibo && m.has("weibo_id") && m.optInt("weibo_type") == q.optInt("weibo_type")
+			if (weibo && m.has("weibo_id") && m.optString("weibo_type").equals(q.optString("weibo_type"))
 					&& m.optString("weibo_id").equals(q.optString("weibo_id"))) {
 				// 已绑定的微博账号：直接登录
 				return login(m);
@@ -455,7 +456,7 @@ class Shop {
 		JSONObject m = new JSONObject().put("id", nextId("members")).put("login_name", name)
 				.put("login_pwd", q.optString("login_pwd")).put("img", "").put("ver", stamp());
 		if (weibo) {
-			m.put("weibo_type", q.optInt("weibo_type")).put("weibo_id", q.optString("weibo_id"));
+			m.put("weibo_type", q.optString("weibo_type")).put("weibo_id", q.optString("weibo_id"));
 		}
 		L("members").add(m);
 		return login(m);
