@@ -263,8 +263,14 @@ class Shop {
 					"use_price").put("status", status(c))));
 		});
 		apis.put("get_coupons", (q, b) -> getCoupon(q));
-		apis.put("lucky", (q, b) -> sync(L("lucky"), q.optInt("ver"), "luckdraws", "sort_order", q.optInt("sort_order"),
-				this::lucky));
+		apis.put("lucky", (q, b) -> {
+			JSONObject r = sync(L("lucky"), q.optInt("ver"), "luckdraws", "sort_order", q.optInt("sort_order"), this::lucky);
+			// 应用只删 dels 再插入新数据：抽中后改过的活动也放进 dels，免得重复
+			for (JSONObject o : q.optInt("ver") > 0 ? newer(L("lucky"), q.optInt("ver")) : new ArrayList<JSONObject>()) {
+				r.getJSONArray("dels").put(new JSONObject().put("id", o.getInt("id")));
+			}
+			return r;
+		});
 		apis.put("lucky_draw", (q, b) -> draw(q));
 		apis.put("prize_list", (q, b) -> prizes(q));
 		// 更多
