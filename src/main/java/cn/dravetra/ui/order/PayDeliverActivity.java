@@ -52,7 +52,7 @@ public class PayDeliverActivity extends BaseActivity implements View.OnClickList
 		payStyleLayout = (LinearLayout)findViewById(R.id.pay_style_layout);
 		telSureLayout = (LinearLayout)findViewById(R.id.tel_sure_layout);
 		
-		telSureId = settings.getInt("telSureId", 0);
+		telSureId = settings.getInt("telSureInt", 0);
 		if(telSureId == 1){
 			telSure.setSelection(1);
 		}else{
