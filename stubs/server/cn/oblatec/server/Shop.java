@@ -600,7 +600,7 @@ class Shop {
 	/**
 	 * 下单：type 2 带收货和支付信息，否则用会员的默认易购单。价格按商品促销价（没有时原价）、配送费、
 	 * 满减活动（send_id）和优惠券（p_id）算出。返回 1 成功；2 有商品已下架（dels）或库存不足（not_enoughs）；0 失败。
-	 * 在线支付（payway 1）的订单待支付，货到付款的立即发货。
+	 * 在线支付（payway 0）的订单待支付，货到付款（payway 1）的立即发货。
 	 */
 	private JSONObject addOrder(JSONObject q) throws JSONException {
 		JSONObject m = user(q);
@@ -662,7 +662,7 @@ class Shop {
 				.put("price", money(Math.max(0, goods + fee(d.optInt("post_id"), items) - cut))).put("items", rows)
 				.put("ver", stamp());
 		L("orders").add(o);
-		if (d.optInt("payway") != 1) {
+		if (d.optInt("payway") == 1) {
 			ship(o);
 		}
 		return ret(1).put("billno", o.getString("billno")).put("price", o.getString("price")).put("not_enoughs", "")
