@@ -99,9 +99,9 @@ public class ShopCarIndexActivity extends BaseActivity implements View.OnClickLi
 			ProductBean productBean = productBeans.get(selectPosition);
 			application.setForRefresh.add(productBean.getCatId());
 			productDaoImpl.delFromCar(1, productBean.getId());
-			shopCartListAdapter.cutCurrentItem(productBean, 0);
 			shopCartListAdapter.productIds.remove(shopCartListAdapter.productIds.indexOf(productBean.getId()));
 			if (shopCartListAdapter.selectedIds.indexOf(productBean.getId()) != -1) {
+				shopCartListAdapter.cutCurrentItem(productBean, 0);
 				shopCartListAdapter.selectedIds.remove(shopCartListAdapter.selectedIds.indexOf(productBean.getId()));
 				shopCartListAdapter.getTotalNum();
 				shopCartListAdapter.refreshTotalPrice();
@@ -215,6 +215,7 @@ public class ShopCarIndexActivity extends BaseActivity implements View.OnClickLi
 				intent.putExtra("focusProductBeans", (Serializable) focusProductBeans);
 				intent.putExtra("allMoney", allMoney);
 				intent.putExtra("fulSaveMoney", fullSave);
+				intent.putExtra("fulSendId", fulSendId);
 				intent.putExtra("saveMoney", saveMoney);
 				intent.putExtra("shop_cart", true);
 				intent.putExtra("selectedIds", (Serializable) shopCartListAdapter.selectedIds);
