@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.dravetra.dataaccess.daoimpl.DataBaseHelper;
+import cn.dravetra.util.NetDataLoader;
 import cn.dravetra.ui.AppMainActivity;
 import cn.oblatec.R;
 
@@ -19,9 +20,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -97,6 +100,14 @@ public class ShopRun {
 	 * Robolectric 在同一个沙箱里跑的测试会共用它
 	 */
 	public static void freshDatabase() throws Exception {
+		// 前一个测试还在跑的网络任务先跑完，它们发回主线程的应答丢掉
+		Field e = NetDataLoader.class.getDeclaredField("executor");
+		e.setAccessible(true);
+		ThreadPoolExecutor executor = (ThreadPoolExecutor) e.get(null);
+		while (executor != null && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty())) {
+			Thread.sleep(20);
+		}
+		ShadowPausedLooper.resetLoopers();
 		Field f = DataBaseHelper.class.getDeclaredField("dbHelper");
 		f.setAccessible(true);
 		f.set(null, null);
