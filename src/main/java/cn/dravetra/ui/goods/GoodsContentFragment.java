@@ -427,7 +427,7 @@ public class GoodsContentFragment extends Fragment implements View.OnClickListen
 		}
 
 		if (productList != null && productList.size() != 0) {
-			if (productListServiceImpl.isNeedRefresh() || needLoading || mustRefresh) {
+			{ // 刷新后列表换成了新读出的数据，视图跟着换，否则加载更多加到视图看不到的列表里
 				productListCascadeView.setPullRefreshEnable(true); // 开启所有视图的拉动
 				productListCascadeView.setPullLoadEnable(true);
 				productListView.setPullLoadEnable(true);

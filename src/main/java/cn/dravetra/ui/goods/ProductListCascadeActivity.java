@@ -170,7 +170,7 @@ public class ProductListCascadeActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				productListLoadMore(productList.get(0).getSortOrder());
+				productListLoadMore(productList.get(productList.size() - 1).getSortOrder());
 			}
 		});
 
@@ -187,7 +187,7 @@ public class ProductListCascadeActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				productListLoadMore(productList.get(0).getSortOrder());
+				productListLoadMore(productList.get(productList.size() - 1).getSortOrder());
 			}
 		});
 
@@ -311,7 +311,7 @@ public class ProductListCascadeActivity extends BaseActivity {
 						productListView.setPullLoadEnable(false);
 						productListView.setPullRefreshEnable(false);
 					} else {
-						if (productListServiceImpl.isNeedRefresh() || needLoading || mustRefresh) {
+						{ // 刷新后列表换成了新读出的数据，视图跟着换，否则加载更多加到视图看不到的列表里
 							// 开启上拉、下拉
 							productListCascadeView.setPullRefreshEnable(true);
 							productListCascadeView.setPullLoadEnable(true);
@@ -388,13 +388,10 @@ public class ProductListCascadeActivity extends BaseActivity {
 								Toast.LENGTH_SHORT).show();// 提示已经无数据
 					}// 不为null则需要更新,需要把加载的数据加到集合中
 					else {
-						listTmp.addAll(list);
-						listTmp.addAll(productList);
-						productList = null;
-						productList = listTmp;
 						productList.addAll(list);
 						// 把ProductBean转成NewProductBean
-						newProductList = getNewDataList(productList);
+						newProductList.clear();
+						newProductList.addAll(getNewDataList(productList));
 						productListCascadeAdapter.notifyDataSetChanged();
 
 						productListAdapter.notifyDataSetChanged();
