@@ -628,7 +628,7 @@ public class GoodsDetailActivity extends BaseActivity {
 		final void addEasyBuy() {
 			Intent intent = new Intent(getActivity(), AddOrEditEasybuyActivity.class);
 			intent.putExtra("isFromDetil", true);
-			getActivity().startActivityForResult(intent, 8);
+			startActivityForResult(intent, 8);
 		}
 		
 		final boolean hasEasyBuy() {
