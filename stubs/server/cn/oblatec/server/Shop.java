@@ -137,7 +137,7 @@ class Shop {
 		});
 		apis.put("keyword_search", (q, b) -> {
 			JSONArray k = seed.optJSONArray("keywords"), r = new JSONArray();
-			for (int i = 0; k != null && i < k.length() && i < PAGE; i++) {
+			for (int i = 0; k != null && i < k.length(); i++) {
 				r.put(new JSONObject().put("keyword", k.getString(i)));
 			}
 			return new JSONObject().put("keywords", r);

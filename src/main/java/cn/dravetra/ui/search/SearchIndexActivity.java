@@ -221,7 +221,7 @@ public class SearchIndexActivity extends BaseActivity implements View.OnClickLis
 		int randomArray[] = new int[needCount];
 		int randomNumCount = 0;
 		int randomCount = needCount;
-		if (maxNum > randomCount) {
+		if (maxNum >= randomCount) {
 			boolean continuteRandom = true;// 是否继续生成随机数
 			while (continuteRandom) {
 				Random rd = new Random();
