@@ -471,6 +471,7 @@ public class GoodsDetailActivity extends BaseActivity {
 			TextView price = (TextView)headView.findViewById(R.id.goods_detail_text_market_price);
 			if(mProduct.getPromotionPrice() == 0) {
 				price.setTextColor(getResources().getColor(android.R.color.black));
+				price.setText(priceFormat(mProduct.getPrice()));
 				preferential.setVisibility(View.GONE);
 				headView.findViewById(R.id.goods_detail_preferential_price_pic).setVisibility(View.GONE);
 			} else {
