@@ -471,6 +471,7 @@ public class GoodsDetailActivity extends BaseActivity {
 			TextView price = (TextView)headView.findViewById(R.id.goods_detail_text_market_price);
 			if(mProduct.getPromotionPrice() == 0) {
 				price.setTextColor(getResources().getColor(android.R.color.black));
+				price.setText(priceFormat(mProduct.getPrice()));
 				preferential.setVisibility(View.GONE);
 				headView.findViewById(R.id.goods_detail_preferential_price_pic).setVisibility(View.GONE);
 			} else {
@@ -628,7 +629,7 @@ public class GoodsDetailActivity extends BaseActivity {
 		final void addEasyBuy() {
 			Intent intent = new Intent(getActivity(), AddOrEditEasybuyActivity.class);
 			intent.putExtra("isFromDetil", true);
-			getActivity().startActivityForResult(intent, 8);
+			startActivityForResult(intent, 8);
 		}
 		
 		final boolean hasEasyBuy() {
