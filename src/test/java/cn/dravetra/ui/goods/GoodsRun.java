@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,12 +12,10 @@ import android.widget.ListView;
 import cn.dravetra.ShopRun;
 import cn.dravetra.StartActivity;
 import cn.dravetra.dataaccess.bean.ProductBean;
-import cn.dravetra.dataaccess.daoimpl.DataBaseHelper;
 import cn.dravetra.ui.AppMainActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -33,13 +30,7 @@ public class GoodsRun {
 
 	/** 像通知栏重建时那样跳过引导页启动应用，返回主界面 */
 	public static AppMainActivity main() throws Exception {
-		// Robolectric 不重置应用的静态字段：丢掉上一个测试留下的数据库单例，像新进程一样用本测试自己的数据库
-		Field helper = DataBaseHelper.class.getDeclaredField("dbHelper");
-		helper.setAccessible(true);
-		if (helper.get(null) != null) {
-			((SQLiteOpenHelper) helper.get(null)).close();
-			helper.set(null, null);
-		}
+		ShopRun.freshDatabase();
 		Activity start = Robolectric.buildActivity(StartActivity.class,
 				new Intent().putExtra(StartActivity.EXTRA_NO_GUIDE, true)).setup().get();
 		ShopRun.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null, 5);
