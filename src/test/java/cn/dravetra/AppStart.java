@@ -2,6 +2,7 @@ package cn.dravetra;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import cn.dravetra.ui.AppMainActivity;
 import cn.dravetra.ui.shopindex.HomeActivity;
@@ -39,8 +40,12 @@ public class AppStart {
 			show("主界面", main);
 			Intent homeIntent = ShopRun.tabIntent(main, "appProductIntent");
 			HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
-			ShopRun.waitFor(() -> ShopRun.texts(home.getWindow().getDecorView()).contains("￥"), 10);
+			ShopRun.waitFor(() -> ShopRun.texts(home.getWindow().getDecorView()).contains("热卖"), 10);
 			show("首页", home);
+			// 翻到推荐商品页
+			((ViewPager) home.findViewById(cn.oblatec.R.id.pager)).setCurrentItem(1, false);
+			ShopRun.waitFor(() -> ShopRun.texts(home.getWindow().getDecorView()).contains("￥"), 10);
+			show("首页·推荐", home);
 		} finally {
 			server.stop();
 		}
@@ -49,6 +54,6 @@ public class AppStart {
 	private void show(String title, Activity activity) throws Exception {
 		System.out.println("==== " + title + " (" + activity.getClass().getSimpleName() + ")");
 		System.out.println(ShopRun.texts(activity.getWindow().getDecorView()));
-		ShopRun.savePicture(activity, activity.getClass().getSimpleName());
+		ShopRun.savePicture(activity, title);
 	}
 }
