@@ -2,7 +2,6 @@ package cn.norvevik.component;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 轮播广告：按参数中的图片地址分页显示，点击图片时回调其序号
@@ -33,47 +31,22 @@ public class FlipFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Bundle args = getArguments();
-		final String[] images = args.getStringArray("images");
+		String[] images = args.getStringArray("images");
 		int imageDefault = args.getInt("image_default");
-		final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
 				.showStubImage(imageDefault).showImageForEmptyUri(imageDefault).showImageOnFail(imageDefault).build();
 
 		ViewPager pager = new ViewPager(getActivity());
 		pager.setLayoutParams(new ViewGroup.LayoutParams(args.getInt("image_width"), args.getInt("image_height")));
-		pager.setAdapter(new PagerAdapter() {
-
-			@Override
-			public int getCount() {
-				return images.length;
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, final int position) {
-				ImageView imageView = new ImageView(getActivity());
-				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-				imageView.setOnClickListener(new View.OnClickListener() {
+		pager.setAdapter(new ImagePagerAdapter(getActivity(), images, ImageView.ScaleType.FIT_XY, options,
+				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (mOnImageItemClickListener != null) {
-							mOnImageItemClickListener.onClick(position);
+							mOnImageItemClickListener.onClick((Integer) v.getTag());
 						}
 					}
-				});
-				container.addView(imageView);
-				ImageLoader.getInstance().displayImage(images[position], imageView, options);
-				return imageView;
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+				}));
 		return pager;
 	}
 }

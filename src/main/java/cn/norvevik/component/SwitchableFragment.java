@@ -2,7 +2,6 @@ package cn.norvevik.component;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -12,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import uk.co.valvavio.android.tools.ui.PageControl;
 
@@ -42,49 +40,24 @@ public class SwitchableFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Bundle args = getArguments();
-		final String[] images = args.getStringArray("images");
+		String[] images = args.getStringArray("images");
 		int width = args.getInt("width");
-		final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
 
 		LinearLayout root = new LinearLayout(getActivity());
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		ViewPager pager = new ViewPager(getActivity());
-		pager.setAdapter(new PagerAdapter() {
-
-			@Override
-			public int getCount() {
-				return images.length;
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, final int position) {
-				ImageView imageView = new ImageView(getActivity());
-				imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-				imageView.setOnClickListener(new View.OnClickListener() {
+		pager.setAdapter(new ImagePagerAdapter(getActivity(), images, ImageView.ScaleType.FIT_CENTER, options,
+				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (mOnItemClickListener != null) {
-							mOnItemClickListener.onClick(position);
+							mOnItemClickListener.onClick((Integer) v.getTag());
 						}
 					}
-				});
-				container.addView(imageView);
-				ImageLoader.getInstance().displayImage(images[position], imageView, options);
-				return imageView;
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+				}));
 		root.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width));
 
 		// 页码指示点

@@ -50,18 +50,6 @@ public class AppMainActivityTest {
 		server.stop();
 	}
 
-	private AppMainActivity launch() {
-		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		Intent next = shadowOf(start).getNextStartedActivity();
-		if (next.getComponent().getClassName().equals(GuidePageActivity.class.getName())) {
-			GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class, next).setup().get();
-			guide.findViewById(R.id.guide_start_btn).performClick();
-			return ShopRun.next(guide, AppMainActivity.class);
-		}
-		return Robolectric.buildActivity(AppMainActivity.class, next).setup().get();
-	}
-
 	@Test
 	public void firstLaunchShowsGuideThenMainWithFiveTabs() {
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -87,7 +75,7 @@ public class AppMainActivityTest {
 
 	@Test
 	public void radioButtonsSwitchTabs() {
-		AppMainActivity main = launch();
+		AppMainActivity main = ShopRun.startApp();
 		assertEquals(AppMainActivity.INFO, main.getTabHost().getCurrentTabTag());
 		main.getAppMainTab().check(AppMainActivity.tab_store_id);
 		assertEquals(AppMainActivity.STORE, main.getTabHost().getCurrentTabTag());
@@ -98,7 +86,7 @@ public class AppMainActivityTest {
 
 	@Test
 	public void backAsksThenSavesStayTimeAndClosesAll() throws Exception {
-		AppMainActivity main = launch();
+		AppMainActivity main = ShopRun.startApp();
 		ShopCarIndexActivity home = Robolectric.buildActivity(ShopCarIndexActivity.class, ShopRun.tabIntent(main, "appCmmunityIntent"))
 				.setup().get();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -125,7 +113,7 @@ public class AppMainActivityTest {
 		GoodsScanDaoImpl goodsDao = new GoodsScanDaoImpl(RuntimeEnvironment.getApplication());
 		goodsDao.insert(7, yesterday, 0);
 
-		launch();
+		ShopRun.startApp();
 		assertTrue(ShopRun.waitFor(() -> server.getStatistics().size() == 1, 10));
 		JSONObject upload = server.getStatistics().get(0);
 		assertEquals(7, upload.getJSONArray("product_logs").getJSONObject(0).getInt("product_id"));

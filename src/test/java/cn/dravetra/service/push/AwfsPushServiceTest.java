@@ -17,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
-import cn.dravetra.GuidePageActivity;
 import cn.dravetra.ShopRun;
 import cn.dravetra.StartActivity;
 import cn.dravetra.dataaccess.daoimpl.MsgPushDaoImpl;
@@ -57,14 +56,6 @@ public class AwfsPushServiceTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private AppMainActivity launch() {
-		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		GuidePageActivity guide = ShopRun.next(start, GuidePageActivity.class);
-		guide.findViewById(R.id.guide_start_btn).performClick();
-		return ShopRun.next(guide, AppMainActivity.class);
 	}
 
 	/** 设定最前面的任务：base 所在应用和 top 界面 */
@@ -107,7 +98,7 @@ public class AwfsPushServiceTest {
 
 	@Test
 	public void messageWithAppInFrontShowsDialogThatOpensTheProduct() throws Exception {
-		AppMainActivity main = launch();
+		AppMainActivity main = ShopRun.startApp();
 		Intent intent = shadowOf(main).getNextStartedService();
 		assertEquals(AwfsPushService.class.getName(),
 				main.getPackageManager().resolveService(intent, 0).serviceInfo.name);
@@ -159,7 +150,7 @@ public class AwfsPushServiceTest {
 
 	@Test
 	public void newsMessageOpensInfoOnlyWhenAskedAndProductWithoutIdIsDropped() throws Exception {
-		AppMainActivity main = launch();
+		AppMainActivity main = ShopRun.startApp();
 		Intent news = new Intent(AppMainActivity.class.getName()).putExtra("ver", 2).putExtra("content", "会员积分规则调整")
 				.putExtra("type", 1).putExtra("info_id", 2);
 		main.sendBroadcast(news);

@@ -12,9 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.dravetra.GuidePageActivity;
 import cn.dravetra.ShopRun;
-import cn.dravetra.StartActivity;
 import cn.dravetra.ui.AppMainActivity;
 import cn.dravetra.ui.member.MemberLoginActivity;
 import cn.dravetra.ui.shopindex.HomeActivity;
@@ -22,7 +20,6 @@ import cn.norvevik.component.view.XListView;
 import cn.oblatec.R;
 import cn.oblatec.server.ShopServer;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import uk.co.valvavio.android.tools.ui.PageControl;
 import uk.co.valvavio.android.tools.ui.SwipeView;
@@ -54,11 +50,7 @@ public class LuckyListActivityTest {
 
 	/** 启动应用，在首页点“幸运抽奖”标签，等第一页抽奖活动显示出来 */
 	static LuckyListActivity openLuckyList() {
-		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		GuidePageActivity guide = ShopRun.next(start, GuidePageActivity.class);
-		guide.findViewById(R.id.guide_start_btn).performClick();
-		AppMainActivity main = ShopRun.next(guide, AppMainActivity.class);
+		AppMainActivity main = ShopRun.startApp();
 		ActivityController<HomeActivity> c;
 		try {
 			c = Robolectric.buildActivity(HomeActivity.class, ShopRun.tabIntent(main, "appProductIntent")).create().start();
