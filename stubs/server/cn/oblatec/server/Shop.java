@@ -22,8 +22,8 @@ import org.json.JSONObject;
  */
 class Shop {
 
-	/** 每页条数 */
-	static final int PAGE = 10;
+	/** 每页条数；专题、喜欢和会员点评 20 条一页（应用收满 20 条才加载更多） */
+	static final int PAGE = 10, PAGE_20 = 20;
 
 	/** 一个接口：请求 JSON（POST 时还有内容）→ 应答 JSON */
 	interface Api {
@@ -123,7 +123,7 @@ class Shop {
 		apis.put("product_recom", (q, b) -> sync(of(L("products"), "recommend", 1), q.optInt("ver"), "products",
 				"sort_order", q.optInt("sort_order"), this::product));
 		apis.put("special_offers", (q, b) -> sync(L("offers"), q.optInt("ver"), "special_offers", "sort_order",
-				q.optInt("sort_order"), o -> pick(o, "id", "name", "banner", "info_id1", "img1", "info_id2", "img2",
+				q.optInt("sort_order"), PAGE_20, o -> pick(o, "id", "name", "banner", "info_id1", "img1", "info_id2", "img2",
 						"info_id3", "img3", "sort_order")));
 		apis.put("special_product_list", (q, b) -> {
 			// 专题商品：按专题 id 取，加载更多时带上最后一条的 sort_order
@@ -182,8 +182,9 @@ class Shop {
 		apis.put("member_enjoy_del", (q, b) -> like(q, true));
 		apis.put("del_love", (q, b) -> like(q, true));
 		apis.put("love_list", (q, b) -> new JSONObject().put("Likes", arr(page(where(L("likes"), "user_id",
-				q.optInt("user_id")), "created", q.optInt("created")), l -> product(rec("products", l.getInt("product_id")))
-						.put("product_id", l.getInt("product_id")).put("created", l.getInt("created")))));
+				q.optInt("user_id")), "created", q.optInt("created"), PAGE_20),
+				l -> product(rec("products", l.getInt("product_id"))).put("product_id", l.getInt("product_id"))
+						.put("created", l.getInt("created")))));
 		// 地址和易购单
 		apis.put("address_list", (q, b) -> {
 			List<JSONObject> l = new ArrayList<JSONObject>();
@@ -283,7 +284,8 @@ class Shop {
 			JSONObject a = one("about");
 			return a.optInt("ver") > q.optInt("ver") ? new JSONObject(a.toString()) : new JSONObject().put("ver", a.optInt("ver"));
 		});
-		apis.put("branch", (q, b) -> sync(L("branches"), q.optInt("ver"), "branchs", "id", -1,
+		// 分店版本变了就答全部：应用先删去所有分店再存（SubbranchDaoimpl.insert）
+		apis.put("branch", (q, b) -> sync(L("branches"), -1, "branchs", "id", -1,
 				r -> pick(r, "id", "name", "contact_way", "address", "coordinate")));
 		apis.put("reaction", (q, b) -> {
 			if (q.optString("content").trim().isEmpty()) {
@@ -430,7 +432,7 @@ class Shop {
 				}
 			}
 		}
-		return new JSONObject().put("products", arr(page(rows, "info_id", q.optInt("info_id")), r -> {
+		return new JSONObject().put("products", arr(page(rows, "info_id", q.optInt("info_id"), PAGE_20), r -> {
 			JSONObject it = r.getJSONObject("item");
 			JSONObject p = product(rec("products", it.getInt("product_id"))).put("info_id", r.getInt("info_id"))
 					.put("order_id", r.getInt("order_id"));
@@ -924,6 +926,13 @@ class Shop {
 		return r;
 	}
 
+	/** 后台加入或修改（同 id 的替换）一条记录，写法同种子，取新版本号；带 deleted=1 即删除 */
+	void put(String set, JSONObject o) throws JSONException {
+		fix(o, clock());
+		L(set).remove(rec(set, o.getInt("id")));
+		L(set).add(o.put("ver", stamp()));
+	}
+
 	// ---------------------------------------------------------------- 工具
 
 	/**
@@ -932,7 +941,13 @@ class Shop {
 	 */
 	private JSONObject sync(List<JSONObject> l, int since, String name, String key, int before, View view)
 			throws JSONException {
-		List<JSONObject> r = before == -1 ? sorted(newer(l, since), key) : page(newer(l, since), key, before);
+		return sync(l, since, name, key, before, PAGE, view);
+	}
+
+	/** 同上，一页 size 条 */
+	private JSONObject sync(List<JSONObject> l, int since, String name, String key, int before, int size, View view)
+			throws JSONException {
+		List<JSONObject> r = before == -1 ? sorted(newer(l, since), key) : page(newer(l, since), key, before, size);
 		return new JSONObject().put("ver", top(l)).put(name, arr(r, view)).put("dels", dels(l, since));
 	}
 
@@ -1051,9 +1066,14 @@ class Shop {
 
 	/** 按 key 倒序的一页，before>0 时只要 key 比它小的 */
 	private static List<JSONObject> page(List<JSONObject> l, String key, int before) {
+		return page(l, key, before, PAGE);
+	}
+
+	/** 同上，一页 size 条 */
+	private static List<JSONObject> page(List<JSONObject> l, String key, int before, int size) {
 		List<JSONObject> r = new ArrayList<JSONObject>();
 		for (JSONObject o : sorted(l, key)) {
-			if (r.size() < PAGE && (before <= 0 || o.optInt(key) < before)) {
+			if (r.size() < size && (before <= 0 || o.optInt(key) < before)) {
 				r.add(o);
 			}
 		}

@@ -96,6 +96,13 @@ public class ShopServer {
 		}
 	}
 
+	/** 后台加入、修改或删除（deleted=1）集合 set 里的一条记录，如 put("apps", {...}) */
+	public void put(String set, JSONObject record) throws Exception {
+		synchronized (shop) {
+			shop.put(set, record);
+		}
+	}
+
 	public static void main(String[] args) throws IOException {
 		start();
 		System.out.println("shop server: " + setting(new String(Files.readAllBytes(Paths.get(STRINGS)),

@@ -153,12 +153,11 @@ public class AppMainActivity extends TabActivity implements OnCheckedChangeListe
 
             // 检查上次统计数据是不是今天
             int maxTime = stayDao.queryLast();
-            // 可以统计
-            handler.sendEmptyMessage(1);
-
             if (0 < maxTime && !AppUtil.isCurrentDay(maxTime)) { // 不一样上传
                 uploadData();
             }
+            // 可以统计
+            handler.sendEmptyMessage(1);
 
         }
     };

@@ -119,5 +119,7 @@ public class AppMainActivityTest {
 		assertEquals(7, upload.getJSONArray("product_logs").getJSONObject(0).getInt("product_id"));
 		assertEquals(300, upload.getJSONArray("stay_logs").getJSONObject(0).getInt("staytime"));
 		assertTrue(ShopRun.waitFor(() -> goodsDao.query() == null, 5));
+		// 清空之后才记下今天的开始，退出时的停留时间有处可存
+		assertTrue(ShopRun.waitFor(() -> stayDao.queryOne() != null, 5));
 	}
 }

@@ -227,6 +227,7 @@ public class RecomProductDaoImpl extends BaseDao{
 				productBean.setIsBigPic(cursor.getInt(cursor.getColumnIndex("isBigPic")));
 				productBean.setCommNum(cursor.getInt(cursor.getColumnIndex("comm_num")));
 				productBean.setSum(cursor.getInt(cursor.getColumnIndex("sum")));
+				productBean.setStatus(1);
 				productBean.setFreType(cursor.getInt(cursor.getColumnIndex("fre_type")));
 				List<ProductPicBean> productPicBeans = this.queryPic(productBean.getId());
 				productBean.setProductPicBeans(productPicBeans);

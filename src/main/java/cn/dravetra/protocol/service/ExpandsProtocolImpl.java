@@ -66,6 +66,7 @@ public class ExpandsProtocolImpl extends ProtocolBase{
 				productBean.setCatId(productArray.getJSONObject(i).optInt("cate_id"));
 				productBean.setIsBigPic(productArray.getJSONObject(i).optInt("is_big_pic"));
 				productBean.setCommNum(productArray.getJSONObject(i).optInt("comm_num"));
+				productBean.setStatus(1);
 				productBean.setSum(productArray.getJSONObject(i).optInt("sum"));
 				productBean.setFreType(productArray.getJSONObject(i).optInt("fre_type"));	
 				JSONArray picArray = productArray.getJSONObject(i).getJSONArray("pics");

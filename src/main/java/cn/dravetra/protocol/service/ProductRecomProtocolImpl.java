@@ -79,6 +79,7 @@ public class ProductRecomProtocolImpl extends ProtocolBase{
 				proBean.setIsBigPic(proArray.getJSONObject(i).getInt("is_big_pic"));
 				proBean.setCommNum(proArray.getJSONObject(i).getInt("comm_num"));
 				proBean.setSum(proArray.getJSONObject(i).getInt("sum"));//库存
+				proBean.setStatus(1);
 				proBean.setFreType(proArray.getJSONObject(i).getInt("fre_type"));
 				JSONArray proArray_pics= proArray.getJSONObject(i).getJSONArray("pics");
 				if(proArray_pics!=null&&proArray_pics.length()>0){

@@ -83,6 +83,7 @@ public class SpecialProductListProtocolImpl extends ProtocolBase
                 }
                 productBean.setIsBigPic(productArray.getJSONObject(i).getInt("is_big_pic"));
                 productBean.setCommNum(productArray.getJSONObject(i).getInt("comm_num"));
+                productBean.setStatus(1);
                 productBean.setSum(productArray.getJSONObject(i).getInt("sum"));
                 productBean.setFreType(productArray.getJSONObject(i).getInt("fre_type"));
                 // 获取全部的product pic

@@ -56,7 +56,7 @@ public class RecomSoftServiceImpl extends BaseService{
 		reqRecomSoftBean.setSit_id(Integer.parseInt(context.getResources().getString(R.string.siteId)));
 		reqRecomSoftBean.setPlatform(0);
 		if (appVer == -1) {
-			reqRecomSoftBean.setApp_ver(oldAppVer);
+			reqRecomSoftBean.setApp_ver(appVer);
 		}else {
 			reqRecomSoftBean.setApp_ver(oldAppVer);
 		}
@@ -76,7 +76,7 @@ public class RecomSoftServiceImpl extends BaseService{
 				Constants.VERDAO.update(12, rspRecomSoftBean.getAdVer());
 			}
 	        //APP
-			if(rspRecomSoftBean.getAppVer() > oldAppVer) {
+			if(appVer == -1 || rspRecomSoftBean.getAppVer() > oldAppVer) {
 				int[] ids = rspRecomSoftBean.getDels();
 				if(ids != null) {
 					recomSoftDaoImpl.delete(ids);

@@ -336,6 +336,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		TextView descText = (TextView) descLayout.findViewById(R.id.product_desc_text);
 		commentTitle = (TextView) descLayout.findViewById(R.id.comment_title);
 		commentTitle.setText("用户评论(" + productBean.getCommNum() + ")");
+		view.setText(productBean.getTitle());
 		descText.setText(productBean.getContent());
 	}
 

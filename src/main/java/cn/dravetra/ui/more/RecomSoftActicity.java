@@ -113,7 +113,7 @@ AdapterView.OnItemClickListener itemClickLenter=new AdapterView.OnItemClickListe
 						break;
 					case 1:
 						recomSoftBeans=recomSoftServiceImpl.getResult();
-						setMorData(recomSoftBeans);
+						setData(recomSoftBeans,recomSoftTopAdBean);
 						reconListView.stopLoadMore();
 						break;
 					case 2:
@@ -159,17 +159,6 @@ AdapterView.OnItemClickListener itemClickLenter=new AdapterView.OnItemClickListe
 		}
 	}
 	
-	
-	/**
-	 * 加载更多数据
-	 * @param recomSoftBeanList
-	 */
-	private void setMorData(List<RecomSoftBean>recomSoftBeanList ) {
-		if(recomSoftBeans!=null&&recomSoftBeans.size()>0){
-			recomSoftBeans.addAll(recomSoftBeanList);
-			recomSoftListAdapter.notifyDataSetChanged();
-		}
-	}
 
 	
 	@Override
@@ -205,6 +194,7 @@ AdapterView.OnItemClickListener itemClickLenter=new AdapterView.OnItemClickListe
 
 	@Override
 	public void onRefresh() {
+		recomSoftServiceImpl.setParameter(0, 0);
 		loadData(2);
 	}
 

@@ -225,8 +225,8 @@ public class SearchIndexActivity extends BaseActivity implements View.OnClickLis
 			boolean continuteRandom = true;// 是否继续生成随机数
 			while (continuteRandom) {
 				Random rd = new Random();
-				int tempRandomNum = rd.nextInt(maxNum) + 1;
-				if (randomArray[randomArray.length - 1] == 0) {
+				int tempRandomNum = rd.nextInt(maxNum + 1);
+				if (randomNumCount < randomCount) {
 					if (!isHas(tempRandomNum, randomArray, randomNumCount)) {
 						randomArray[randomNumCount++] = tempRandomNum;
 					}

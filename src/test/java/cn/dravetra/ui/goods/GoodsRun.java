@@ -13,6 +13,7 @@ import cn.dravetra.ShopRun;
 import cn.dravetra.StartActivity;
 import cn.dravetra.dataaccess.bean.ProductBean;
 import cn.dravetra.ui.AppMainActivity;
+import cn.oblatec.R;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -21,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -64,6 +66,19 @@ public class GoodsRun {
 			}
 		}
 		return titles;
+	}
+
+	/**
+	 * 按调用方的 Intent 打开商品详情页：正在看的那件能否加入购物车。看完关掉它
+	 * （Robolectric 不复制 Intent 里的列表，调用方后来改列表时详情页的翻页会出错）
+	 */
+	public static boolean canAddToCart(Intent detail) {
+		ActivityController<GoodsDetailActivity> c = Robolectric.buildActivity(GoodsDetailActivity.class, detail).setup();
+		String shown = "android:switcher:" + R.id.goods_detail_pager + ":" + detail.getIntExtra("currentItem", 0);
+		boolean can = c.get().getSupportFragmentManager().findFragmentByTag(shown).getView()
+				.findViewById(R.id.goods_detail_button_addtocart).isEnabled();
+		c.pause().stop().destroy();
+		return can;
 	}
 
 	/** 视图里写着 text 的那个 */

@@ -50,7 +50,7 @@ public class ProductDetailTest {
 			View root = d.getWindow().getDecorView();
 			assertTrue(ShopRun.waitFor(() -> ShopRun.texts(root).contains("用户评论(0)"), 10));
 			assertTrue(ShopRun.texts(root).startsWith("特价\n1799.0\n原价\n1999.0\n300\n"));
-			assertTrue(ShopRun.texts(root).contains("6.5英寸全面屏，128G存储，双卡双待。\n用户评论(0)\n"));
+			assertTrue(ShopRun.texts(root).contains("智能手机 X1\n6.5英寸全面屏，128G存储，双卡双待。\n用户评论(0)\n"));
 			assertTrue(ShopRun.waitFor(() -> ShopRun.texts(root).contains(d.getString(R.string.product_detail_nodata)), 2));
 			// 三张图：先放前两张，滑到第二张时预放第三张，圆点跟着走
 			SwipeView swipe = (SwipeView) d.findViewById(R.id.product_detail_swipe_view);

@@ -73,6 +73,16 @@ public class MemberListsTest {
 		assertFalse(Member.texts(love2).contains("碎花连衣裙"));
 		assertEquals("7,1", center.getSharedPreferences(Constants.MEMBER_KEY, 0).getString("likes_id", ""));
 		assertTrue(pm.isEnjoyed(1) && pm.isEnjoyed(7) && !pm.isEnjoyed(4));
+
+		// 共 12 件：不到 20 件，一次全都列出
+		for (int id : new int[] { 2, 3, 4, 5, 6, 8, 9, 10, 11, 12 }) {
+			ShadowToast.reset();
+			pm.enjoy(id, new ImageView(center));
+			ShopRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5);
+		}
+		LoveListActivity love3 = open(R.id.member_center_user_love, LoveListActivity.class, "手机保护壳");
+		ListView rows = Member.list(love3, R.id.member_love_list);
+		assertEquals(12, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
 	}
 
 	/** M6：已完成订单的两件商品待评价；空内容不发；评价一件后它从待评价移到已评价，带着评价内容 */

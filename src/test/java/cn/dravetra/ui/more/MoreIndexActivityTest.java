@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.dravetra.ShopRun;
+import cn.dravetra.dataaccess.bean.RecomSoftBean;
 import cn.dravetra.ui.AppMainActivity;
 import cn.dravetra.ui.upgrade.UpdateManager;
 import cn.norvevik.component.view.XListView;
@@ -24,8 +25,12 @@ import cn.oblatec.server.ShopServer;
 
 import com.baidu.mapapi.map.MapView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -102,29 +107,52 @@ public class MoreIndexActivityTest {
 		assertEquals(1, server.getFeedback().size());
 	}
 
+	/** 服务器上的一个应用，排序号 id */
+	private static JSONObject app(int id) throws Exception {
+		return new JSONObject().put("id", id).put("app_name", "应用" + id).put("url", "img/app" + id + ".png")
+				.put("app_icon", "img/a.png").put("desc", "").put("sort_order", id).put("platform", 0);
+	}
+
+	/** 应用推荐列表里的应用名（适配器多出的一行是顶部广告） */
+	private static List<String> names(ListView lv) {
+		List<String> r = new ArrayList<String>();
+		for (int i = 0; i < lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() - 1; i++) {
+			r.add(((RecomSoftBean) lv.getItemAtPosition(lv.getHeaderViewsCount() + i)).getAppName());
+		}
+		return r;
+	}
+
 	@Test
 	public void recommendedAppsRefreshAndLoadMore() throws Exception {
+		for (int id = 4; id <= 13; id++) { // 服务器上共 13 个应用
+			server.put("apps", app(id));
+		}
 		MoreIndexActivity more = openMore();
 		more.findViewById(R.id.recommend_layout).performClick();
 		RecomSoftActicity recom = ShopRun.next(more, RecomSoftActicity.class);
 		XListView list = (XListView) recom.findViewById(R.id.recom_soft_listView);
-		String apps = "掌上天气\n精准天气预报\n随手记账\n简单好用的记账本\n公交查询\n实时公交到站\n";
-		assertTrue(ShopRun.waitFor(() -> ShopRun.texts(list).equals(apps), 10));
 		ListView lv = list.getRefreshableView();
+		// 首屏 10 个，排序号大的在前
+		assertTrue(ShopRun.waitFor(() -> names(lv).size() == 10, 10));
+		assertEquals("应用13", names(lv).get(0));
 		lv.findViewById(R.id.load_img).performClick(); // 第一个应用的下载
-		assertEquals("http://127.0.0.1:18080/img/app1.png", shadowOf(recom).getNextStartedActivity().getDataString());
+		assertEquals("http://127.0.0.1:18080/img/app13.png", shadowOf(recom).getNextStartedActivity().getDataString());
 		// 顶部广告图已载入（换下占位图），点击打开广告地址
 		ImageView ad = (ImageView) lv.findViewById(R.id.ad_top_image);
 		assertTrue(ShopRun.waitFor(() -> shadowOf(ad.getDrawable()).getCreatedFromResId() != R.drawable.banner_default, 5));
 		lv.findViewById(R.layout.recom_soft_ad).performClick();
 		assertEquals("http://127.0.0.1:18080/img/app1.png", shadowOf(recom).getNextStartedActivity().getDataString());
 
-		recom.onRefresh(); // 下拉刷新：服务器没有更新，列表不变
+		recom.onLoadMore(); // 加载更多：其余 3 个
+		assertTrue(ShopRun.waitFor(() -> names(lv).size() == 13, 5));
+		assertEquals(Arrays.asList("掌上天气", "随手记账", "公交查询"), names(lv).subList(10, 13));
+		recom.onLoadMore(); // 没有更早的应用
 		ShopRun.waitFor(() -> false, 2);
-		recom.onLoadMore(); // 加载更多：没有更早的应用
-		ShopRun.waitFor(() -> false, 2);
-		assertEquals(apps, ShopRun.texts(list));
-		assertEquals(4, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+		assertEquals(13, names(lv).size());
+		server.put("apps", app(14)); // 下拉刷新：带来服务器上新加的应用
+		recom.onRefresh();
+		assertTrue(ShopRun.waitFor(() -> names(lv).size() == 14, 5));
+		assertEquals("应用14", names(lv).get(0));
 	}
 
 	@Test
@@ -145,6 +173,13 @@ public class MoreIndexActivityTest {
 		Intent dial = shadowOf(map).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:010-88880001", dial.getDataString());
+
+		// 服务器加了一家分店：再打开时三家都在
+		server.put("branches", new JSONObject().put("id", 3).put("name", "西城店").put("contact_way", "010-88880003")
+				.put("address", "北京市西城区西单北大街1号").put("coordinate", "116.374,39.913"));
+		AppBaiduMapActivity again = Robolectric.buildActivity(AppBaiduMapActivity.class, map.getIntent()).setup().get();
+		MapView view = (MapView) again.findViewById(R.id.bmapView);
+		assertTrue(ShopRun.waitFor(() -> view.getPoints().size() == 3, 10));
 	}
 
 	@Test

@@ -119,6 +119,13 @@ public class SearchTest {
 		assertNotEquals(before, shaken);
 		sense(sm, 40.5f);
 		assertEquals(shaken, texts(s));
+		// 11 个热词每个都摇得到，第一个也是
+		HashSet<String> seen = new HashSet<String>(shaken);
+		for (int i = 0; i < 30 && !seen.contains(all.get(0)); i++) {
+			sense(sm, i % 2 * 40);
+			seen.addAll(texts(s));
+		}
+		assertTrue(seen.contains(all.get(0)));
 		// 点一个热词就搜它
 		TextView word = words(s).get(0);
 		word.performClick();

@@ -29,6 +29,7 @@ import cn.dravetra.dataaccess.daoimpl.VersionDaoImpl;
 import cn.dravetra.ui.AppMainActivity;
 import cn.dravetra.ui.browser.BrowserActivity;
 import cn.dravetra.ui.goods.GoodsDetailActivity;
+import cn.dravetra.ui.goods.GoodsRun;
 import cn.dravetra.ui.goods.ProductDetailActivity;
 import cn.dravetra.ui.member.MemberLoginActivity;
 import cn.dravetra.ui.more.AppBaiduMapActivity;
@@ -51,6 +52,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -243,10 +245,15 @@ public class HomeActivityTest {
 		List<ProductBean> products = (List<ProductBean>) detail.getIntent().getSerializableExtra("productList");
 		assertEquals(5, products.size());
 		assertEquals(1, products.get(0).getId());
+		assertTrue(GoodsRun.canAddToCart(detail.getIntent()));
 	}
 
 	@Test
-	public void specialOffersOpenTopicListAndProducts() {
+	public void specialOffersOpenTopicListAndProducts() throws Exception {
+		for (int i = 4; i <= 13; i++) { // 服务器上共 13 个专题：不到 20 个，一次全都显示
+			server.put("offers", new JSONObject(String.format("{id:%d, name:'专题%d', banner:'img/o.png', info_id1:0, "
+					+ "img1:'img/o.png', info_id2:0, img2:'img/o.png', info_id3:0, img3:'img/o.png', sort_order:%d}", i, i, -i)));
+		}
 		HomeActivity home = openHome();
 		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
 		pager.setCurrentItem(2);
@@ -254,8 +261,8 @@ public class HomeActivityTest {
 		ListView list = ((PullToRefreshBase<ListView>) offers.getView().findViewById(R.id.product_specail_list))
 				.getRefreshableView();
 		assertTrue(ShopRun.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 2, 5));
-		assertEquals(3, rows(list));
-		assertEquals("冬季暖心特惠\n数码狂欢节\n全场清仓\n", ShopRun.texts(list));
+		assertEquals(13, rows(list));
+		assertTrue(ShopRun.texts(list).startsWith("冬季暖心特惠\n数码狂欢节\n全场清仓\n"));
 
 		// 小图打开商品详情；没有商品 id 的小图不跳转
 		row(list, "冬季暖心特惠").findViewById(R.id.product_specail_left_image).performClick();
@@ -275,6 +282,8 @@ public class HomeActivityTest {
 
 		// 一行打开商品详情页，带着整个列表
 		ListView lv = rows.getRefreshableView();
+		lv.performItemClick(row(lv, "移动电源"), 11, 11);
+		assertTrue(GoodsRun.canAddToCart(shadowOf(topic).getNextStartedActivity()));
 		lv.performItemClick(row(lv, "手机保护壳"), 12, 12);
 		Intent detail = shadowOf(topic).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -12,6 +12,7 @@ import cn.dravetra.dataaccess.bean.ProductBean;
 import cn.dravetra.dataaccess.daoimpl.ScanActionInfoDaoImpl;
 import cn.dravetra.dataaccess.daoimpl.ScanProductDaoImpl;
 import cn.dravetra.ui.goods.GoodsDetailActivity;
+import cn.dravetra.ui.goods.GoodsRun;
 import cn.dravetra.ui.shopindex.HomeActivity;
 import cn.dravetra.ui.shopindex.HomeRun;
 import cn.norvevik.component.view.XListView;
@@ -91,6 +92,7 @@ public class ScanRecordTest {
 		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1, detail.getIntExtra("currentItem", -1));
 		assertEquals("纯棉休闲衬衫", ((List<ProductBean>) detail.getSerializableExtra("productList")).get(1).getTitle());
+		assertTrue(GoodsRun.canAddToCart(detail));
 
 		// 资讯：点开详情；清空只清当前这种
 		record.findViewById(R.id.action_info_record_text).performClick();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.dravetra.ShopRun;
 import cn.dravetra.dataaccess.bean.ProductBean;
 import cn.dravetra.ui.goods.GoodsDetailActivity;
+import cn.dravetra.ui.goods.GoodsRun;
 import cn.dravetra.ui.shopindex.HomeActivity;
 import cn.dravetra.ui.shopindex.HomeRun;
 import cn.norvevik.component.view.XListView;
@@ -83,6 +84,8 @@ public class TagProductsTest {
 		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(10, detail.getIntExtra("currentItem", -1));
 		assertEquals("手机保护壳", ((List<ProductBean>) detail.getSerializableExtra("productList")).get(10).getTitle());
+		list.performItemClick(null, 1, 1); // 有货的一件能加入购物车
+		assertTrue(GoodsRun.canAddToCart(shadowOf(tag).getNextStartedActivity()));
 	}
 
 	@Test
