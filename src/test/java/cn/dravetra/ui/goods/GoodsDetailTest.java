@@ -1,5 +1,6 @@
 package cn.dravetra.ui.goods;
 
+import static cn.dravetra.ui.goods.GoodsRun.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,12 +67,6 @@ public class GoodsDetailTest {
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	/** 详情页里第 pos 页的视图 */
-	private static View page(GoodsDetailActivity d, int pos) {
-		return d.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.goods_detail_pager + ":" + pos)
-				.getView();
 	}
 
 	private static ListView comments(GoodsDetailActivity d, int pos) {

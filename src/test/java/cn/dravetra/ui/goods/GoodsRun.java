@@ -68,15 +68,20 @@ public class GoodsRun {
 		return titles;
 	}
 
+	/** 详情页里第 pos 页的视图 */
+	public static View page(GoodsDetailActivity d, int pos) {
+		return d.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.goods_detail_pager + ":" + pos)
+				.getView();
+	}
+
 	/**
 	 * 按调用方的 Intent 打开商品详情页：正在看的那件能否加入购物车。看完关掉它
 	 * （Robolectric 不复制 Intent 里的列表，调用方后来改列表时详情页的翻页会出错）
 	 */
 	public static boolean canAddToCart(Intent detail) {
 		ActivityController<GoodsDetailActivity> c = Robolectric.buildActivity(GoodsDetailActivity.class, detail).setup();
-		String shown = "android:switcher:" + R.id.goods_detail_pager + ":" + detail.getIntExtra("currentItem", 0);
-		boolean can = c.get().getSupportFragmentManager().findFragmentByTag(shown).getView()
-				.findViewById(R.id.goods_detail_button_addtocart).isEnabled();
+		boolean can = page(c.get(), detail.getIntExtra("currentItem", 0)).findViewById(R.id.goods_detail_button_addtocart)
+				.isEnabled();
 		c.pause().stop().destroy();
 		return can;
 	}
