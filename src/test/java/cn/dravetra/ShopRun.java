@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.dravetra.dataaccess.daoimpl.DataBaseHelper;
@@ -68,6 +69,16 @@ public class ShopRun {
 				collect(((ViewGroup) view).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** 列表里显示着 text 的那一行 */
+	public static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + text + " in\n" + texts(list));
 	}
 
 	/** 按调用方启动的 Intent 创建下一个界面 */

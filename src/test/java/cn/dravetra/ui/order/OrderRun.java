@@ -70,13 +70,7 @@ public class OrderRun {
 
 	/** 列表里含 text 的那一行 */
 	public static View row(ListView list, String text) {
-		tall(list);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (ShopRun.texts(list.getChildAt(i)).contains(text)) {
-				return list.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no row " + text + " in\n" + ShopRun.texts(list));
+		return ShopRun.row(tall(list), text);
 	}
 
 	/** 点列表里含 text 的那一行 */

@@ -1,5 +1,6 @@
 package cn.dravetra.ui.shopindex;
 
+import static cn.dravetra.ShopRun.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -360,16 +361,6 @@ public class HomeActivityTest {
 
 	private static int rows(ListView list) {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** 列表里显示着 text 的那一行 */
-	private static View row(ListView list, String text) {
-		for (int c = 0; c < list.getChildCount(); c++) {
-			if (ShopRun.texts(list.getChildAt(c)).contains(text)) {
-				return list.getChildAt(c);
-			}
-		}
-		throw new AssertionError("no row " + text);
 	}
 
 	private static void clickTag(ViewGroup tags, String name) {
