@@ -13,6 +13,7 @@ import cn.dravetra.service.order.AddOrderServiceImpl;
 import cn.dravetra.ui.AppMainActivity;
 import cn.dravetra.ui.order.FillInOrderActivity;
 import cn.dravetra.ui.order.OrderRun;
+import cn.dravetra.ui.shopindex.HomeRun;
 import cn.dravetra.util.Constants;
 import cn.dravetra.util.Encry;
 import cn.norvevik.component.view.XListView;
@@ -78,6 +79,8 @@ public class OrderListActivityTest {
 	private void backToList(OrderListActivity list, OrderDetailActivity detail, String billno, String status) {
 		ShopRun.waitFor(() -> detail.isFinishing(), 10);
 		OrderRun.back(list, detail);
+		// 详情页改的是列表里同一个订单对象，状态先变了；等列表同步完，订单商品才已存好
+		assertTrue(HomeRun.loaded(list));
 		ShopRun.waitFor(() -> {
 			OrderDetailActivity d = open(list, billno);
 			return OrderRun.texts(d).contains(status);
