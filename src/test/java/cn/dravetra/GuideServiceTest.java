@@ -87,7 +87,7 @@ public class GuideServiceTest {
 	@Test
 	public void heartbeatStoresSettingsAndNewGuideShowsOnceAtNextStart() throws Exception {
 		AppMainActivity main = launch();
-		assertEquals(24, ((BitmapDrawable) guidePage[0].getDrawable()).getBitmap().getWidth()); // 内置引导页
+		assertEquals(320, ((BitmapDrawable) guidePage[0].getDrawable()).getBitmap().getWidth()); // 内置引导页
 		Intent guide = heartbeat(main);
 
 		assertEquals(2, new PostDaoImpl(main).query().size());
@@ -114,7 +114,7 @@ public class GuideServiceTest {
 		runGuideService(guide);
 		assertEquals(1, new VersionDaoImpl(main).getVersion(22));
 		main = launch();
-		assertEquals(8, ((BitmapDrawable) guidePage[0].getDrawable()).getBitmap().getWidth()); // 服务器的图
+		assertEquals(100, ((BitmapDrawable) guidePage[0].getDrawable()).getBitmap().getWidth()); // 服务器的图
 
 		// 再次心跳没有新东西：引导页和评分提示都不再出现，邮费方式不重复
 		guide = heartbeat(main);

@@ -1,5 +1,9 @@
 package cn.oblatec.server;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,6 +23,8 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONObject;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -29,7 +35,7 @@ import com.sun.net.httpserver.HttpServer;
  * 监听 res/values/strings.xml 里 accessLink 所写的回环地址和端口（http://127.0.0.1:18080/）。
  * 每次调用是 accessLink + INTERFACE_X（如 index?p=）+ URL 编码的 Base64 JSON 请求；按路径找接口，
  * 校验 keyvalue = md5(siteId + SECKEY)，应答对应 *ProtocolImpl 解析的 JSON（见 Shop）。
- * /img/... 一律答一张空白 PNG，/head/{会员id}.jpg 答会员上传的头像（应用以 JPEG 上传）。
+ * /img/... 答一张纯色 PNG，颜色由图名定，/head/{会员id}.jpg 答会员上传的头像（应用以 JPEG 上传）。
  *
  * 测试里：ShopServer server = ShopServer.start(); ... server.stop();（每次启动都是种子里的新数据）
  * 单独启动（在项目目录下，先 mvn -B test-compile）：
@@ -43,9 +49,6 @@ public class ShopServer {
 
 	private static final String STRINGS = "src/main/res/values/strings.xml";
 	private static final String SEED = "stubs/server/cn/oblatec/server/seed.json";
-	/** 8×8 的白色 PNG */
-	private static final byte[] BLANK = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR42mP4jwMwDC0JALoev0GJ6La7AAAAAElFTkSuQmCC");
 
 	private final HttpServer http;
 	private final ExecutorService pool;
@@ -114,7 +117,7 @@ public class ShopServer {
 			String name = ex.getRequestURI().getPath().substring(1);
 			byte[] body = ex.getRequestBody().readAllBytes();
 			if (name.startsWith("img/")) {
-				send(ex, 200, "image/png", BLANK);
+				send(ex, 200, "image/png", picture(name));
 				return;
 			}
 			if (name.startsWith("head/")) {
@@ -159,6 +162,17 @@ public class ShopServer {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(data);
 		}
+	}
+
+	/** 100×100 的纯色 PNG，颜色由图名定：不同的图看得出不同 */
+	private static byte[] picture(String name) throws IOException {
+		BufferedImage img = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+		Graphics g = img.getGraphics();
+		g.setColor(Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.45f, 0.85f));
+		g.fillRect(0, 0, 100, 100);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 
 	private static String setting(String strings, String name) {

@@ -12,10 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import cn.dravetra.ShopRun;
 import cn.dravetra.ui.AppMainActivity;
 import cn.dravetra.ui.member.MemberLoginActivity;
+import cn.dravetra.ui.order.OrderRun;
+import cn.norvevik.component.view.XListView;
 import cn.oblatec.R;
 import cn.oblatec.server.ShopServer;
 
@@ -49,9 +52,11 @@ public class ProductDetailTest {
 					new Intent(main, ProductDetailActivity.class).putExtra("productId", 7)).setup().get();
 			View root = d.getWindow().getDecorView();
 			assertTrue(ShopRun.waitFor(() -> ShopRun.texts(root).contains("用户评论(0)"), 10));
-			assertTrue(ShopRun.texts(root).startsWith("特价\n1799.0\n原价\n1999.0\n300\n"));
+			assertTrue(ShopRun.texts(root).startsWith("喜欢\n收藏\n特价\n1799.0\n原价\n1999.0\n300\n"));
 			assertTrue(ShopRun.texts(root).contains("智能手机 X1\n6.5英寸全面屏，128G存储，双卡双待。\n用户评论(0)\n"));
-			assertTrue(ShopRun.waitFor(() -> ShopRun.texts(root).contains(d.getString(R.string.product_detail_nodata)), 2));
+			// 商品图有实际大小：把详情列表排高，评论行才都有视图
+			ListView rows = ((XListView) d.findViewById(R.id.product_detil_ListView)).getRefreshableView();
+			assertTrue(ShopRun.waitFor(() -> ShopRun.texts(OrderRun.tall(rows)).contains(d.getString(R.string.product_detail_nodata)), 2));
 			// 三张图：先放前两张，滑到第二张时预放第三张，圆点跟着走
 			SwipeView swipe = (SwipeView) d.findViewById(R.id.product_detail_swipe_view);
 			PageControl dots = (PageControl) d.findViewById(R.id.product_detil_page_control);
@@ -78,8 +83,8 @@ public class ProductDetailTest {
 			((EditText) d.findViewById(R.id.submit_edittext)).setText("屏幕很清楚");
 			d.findViewById(R.id.send_comment_Button).performClick();
 			assertTrue(ShopRun.waitFor(() -> ShopRun.texts(root).contains("用户评论(1)"), 5));
-			assertTrue(ShopRun.texts(root).contains("游客\n"));
-			assertTrue(ShopRun.texts(root).contains("屏幕很清楚\n"));
+			assertTrue(ShopRun.texts(OrderRun.tall(rows)).contains("游客\n"));
+			assertTrue(ShopRun.texts(rows).contains("屏幕很清楚\n"));
 			// 未登录时喜欢先去登录
 			d.findViewById(R.id.product_like_img).performClick();
 			ShopRun.next(d, MemberLoginActivity.class);

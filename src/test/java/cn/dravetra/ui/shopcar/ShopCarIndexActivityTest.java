@@ -100,7 +100,7 @@ public class ShopCarIndexActivityTest {
 		car.findViewById(R.id.select_all_layout).performClick();
 		assertTrue(shown(car).contains("￥775.00\n"));
 		car.findViewById(R.id.select_all_layout).performClick();
-		assertTrue(shown(car).startsWith("产品数量：0\n"));
+		assertTrue(shown(car).startsWith("全选\n产品数量：0\n"));
 		assertTrue(shown(car).contains("￥0.00\n0.00\n"));
 		car.findViewById(R.id.select_all_layout).performClick();
 		assertTrue(shown(car).contains("产品数量：5\n"));
