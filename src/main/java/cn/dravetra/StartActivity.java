@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.Window;
 
 import cn.dravetra.ui.AppMainActivity;
-import cn.dravetra.util.AppUtil;
 import cn.dravetra.util.Constants;
 import cn.oblatec.R;
 import cn.norvevik.component.LKPullMenu.Size;
@@ -119,7 +118,7 @@ public class StartActivity extends Activity {
         Constants.SCREEN_WIDTH = dm.widthPixels;  //屏幕宽度
         Constants.DENSITY = dm.density;
         Constants.WINSIZE_DP = new Size(
-                Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
-        Constants.WINSIZE_PX = new Size(AppUtil.dip2px(this, Constants.SCREEN_WIDTH), AppUtil.dip2px(this, Constants.SCREEN_HEIGHT));
+                (int) (dm.widthPixels / dm.density + 0.5f), (int) (dm.heightPixels / dm.density + 0.5f));
+        Constants.WINSIZE_PX = new Size(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
     }
 }
