@@ -36,7 +36,7 @@ public class DecodeRecordDaoImpl extends BaseDao {
              * 删除已经存在的数据
              */
             String deleteSql="delete from "+DataBaseHelper.T_DECODE_RECORD+" " +
-                    "where (name=? and type=?) or tel=? or email=?";
+                    "where (name=? and type=?) or (tel=? and tel<>'') or (email=? and email<>'')";
             System.out.println("删除数据");
             db.execSQL(deleteSql,new Object[]{decodeRecord.getName(),
             decodeRecord.getType(),decodeRecord.getTel(),decodeRecord.getEmail()});
