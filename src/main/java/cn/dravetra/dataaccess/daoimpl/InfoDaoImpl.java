@@ -27,7 +27,7 @@ public class InfoDaoImpl extends BaseDao {
 				try {
 					InfoBean infoBean = hotInfoList.get(i);
 					db.execSQL("insert into " + DataBaseHelper.T_INFO
-							+ "(id, title,content,update_time,comment_count，imgurl) values(?,?,?,?,?,?)", new Object[] {
+							+ "(id,imgurl) values(?,?)", new Object[] {
 							infoBean.getId(), infoBean.getImgurl(),});
 				} catch (Exception e) {
 					Log.e(context.getResources().getString(R.string.TAG), e.getMessage());
