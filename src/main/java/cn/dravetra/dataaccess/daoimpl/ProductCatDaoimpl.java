@@ -131,14 +131,15 @@ public class ProductCatDaoimpl extends BaseDao {
 			for (int i = 0; i < categoryList.size(); i++) {
 				ProductCatBean productCatBean = categoryList.get(i);
 				String sqlStr = "update " + DataBaseHelper.T_PRODUCT_CAT
-						+ " set parent_id = ?, name = ?, pic_url = ?,pic_path = ?, pic_name = ?"
-						+ "where id = ?";
+						+ " set parent_id = ?, name = ?, pic_url = ?,pic_path = ?, pic_name = ?, sort_order = ?"
+						+ " where id = ?";
 				db.execSQL(sqlStr,
 						new Object[] { productCatBean.getParentId(),
 								productCatBean.getName(),
 								productCatBean.getPicUrl(),
 								productCatBean.getPicPath(),
 								productCatBean.getPicName(),
+								productCatBean.getSortOrder(),
 								productCatBean.getId() });
 			}
 			return true;
