@@ -116,13 +116,11 @@ public class SubbranchDaoimpl extends BaseDao {
             for (int i = 0; i < branchList.size(); i++) {
             	Branch branch = branchList.get(i);
                 db.execSQL("update " + DataBaseHelper.T_SUB_BRANCH
-                                + " set name = ?, tel = ?, mobile = ?,"
-                                + " fax = ?,mail = ?, companyname = ?"
-                                + " ,addr = ?,showmail = ?,showfax = ?"
-                                + ",showtel = ?,showmobile = ?,showname = ?"
-                                + ",showlocation = ?,showaddr = ?,showcompanyname = ?"
-                                + "where id = ?",
-                        new Object[] {branch.getName(),   branch.getId()});
+                                + " set name = ?, contactWay = ?,"
+                                + " address = ?, coordinate = ?"
+                                + " where branchId = ?",
+                        new Object[] {branch.getName(), branch.getContactWay(),
+                                branch.getAddress(), branch.getCoordinate(), branch.getId()});
             }
             result = true;
         } catch (Exception ex) {
