@@ -73,10 +73,10 @@ public class VersionDaoImpl extends BaseDao{
 	
 	public void removebyname(String name){
 		db = dataBaseHelper.getReadableDatabase();
-		String selectSql = "select * from " + DataBaseHelper.T_VERSION + " where name=?";
+		String selectSql = "delete from " + DataBaseHelper.T_VERSION + " where name=?";
 		try {
 			db = dataBaseHelper.getWritableDatabase();
-			db.rawQuery(selectSql, new String[] { String.valueOf(name) });
+			db.execSQL(selectSql, new Object[] { String.valueOf(name) });
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
