@@ -32,8 +32,8 @@ public class WeiBoDaoimpl extends BaseDao {
 			db = dataBaseHelper.getWritableDatabase();
 			db.execSQL("insert into " + DataBaseHelper.T_USER+ 
 					"(" +
-					"uid,weibo_user_id,weibo_type,weibo_user_name,oauth_token,oauth_token_secret,expires_in,profile_image,profile_image_path,used,add_time,mac_addr" +
-					") values(?,?,?,?,?,?,?,?,?,?,?,?)",
+					"uid,weibo_user_id,weibo_type,weibo_user_name,oauth_token,oauth_token_secret,expires_in,profile_image,profile_image_path,add_time,mac_addr" +
+					") values(?,?,?,?,?,?,?,?,?,?,?)",
 					new Object[] {userbean.getUid(),userbean.getWeiboUserId(),userbean.getWeiboType(),userbean.getWeiboUserName(),
 					userbean.getOauthToken(),userbean.getOauthTokenSecret(),userbean.getExpiresIn(),userbean.getProfileImage(),
 					userbean.getProfileImagePath(),userbean.getAddTime(),Constants.MAC_ADDRESS});
