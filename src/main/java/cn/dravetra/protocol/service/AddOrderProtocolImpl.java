@@ -59,7 +59,7 @@ public class AddOrderProtocolImpl extends ProtocolBase {
 
         String req = url + reqJson;
 
-        Log.e("shopclient", req);
+        Log.e("shopclient", url);
 
         String result = getDataByReqServer(req);
 
