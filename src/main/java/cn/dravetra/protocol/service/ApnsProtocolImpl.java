@@ -45,7 +45,7 @@ public class ApnsProtocolImpl extends ProtocolBase{
 		reqJsonObject.putOpt("grade_ver", reqBodyBean.getGradeVer());
 		reqJsonObject.putOpt("promote_ver", reqBodyBean.getPromoteVer());
 		String dataStr = reqJsonObject.toString();
-		Log.i("设备令牌", "请求参数："+dataStr);
+		Log.i("设备令牌", "请求参数长度："+dataStr.length());
     	//发送数据,获取返回值
     	String rspData = getDataByReqServer(url+URLEncoder.encode(StringUtils.encodeBase64(dataStr.getBytes()),"utf-8"));
     	Log.i("设备令牌", "响应结果："+rspData);
