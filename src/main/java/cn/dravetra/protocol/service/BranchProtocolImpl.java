@@ -31,7 +31,7 @@ public class BranchProtocolImpl extends ProtocolBase
     	rspBodyBranchBean.setVer(rspJsonObject.optInt("ver"));
 
     	
-    	JSONArray branchArray = rspJsonObject.getJSONArray("branchs");
+    	JSONArray branchArray = rspJsonObject.optJSONArray("branchs");
     	if (branchArray!= null){
     		for (int i = 0; i < branchArray.length(); i++){
 				Branch branch = new Branch();
@@ -45,7 +45,7 @@ public class BranchProtocolImpl extends ProtocolBase
 			}
     	}
     	
-    	JSONArray dels = rspJsonObject.getJSONArray("dels");
+    	JSONArray dels = rspJsonObject.optJSONArray("dels");
     	if (dels!= null){
     		int length = dels.length();
     		int[] del = new int[length];
