@@ -59,7 +59,7 @@ public class CommentListProtocolImpl extends ProtocolBase {
 				commentBean.setHeadImgUrl(commentsArray.getJSONObject(i)
 						.optString("headImg"));
 
-				String fileName = 	"comment__picThumb_" + System.currentTimeMillis() + ".png";
+				String fileName = 	"comment__picThumb_" + System.currentTimeMillis() + "_" + i + ".png";
 				commentBean.setHeadImgPath(pathStr+fileName);
 
 				rspCommentListBean.getComments().add(commentBean);
