@@ -69,7 +69,7 @@ public class ExpandsProtocolImpl extends ProtocolBase{
 				productBean.setStatus(1);
 				productBean.setSum(productArray.getJSONObject(i).optInt("sum"));
 				productBean.setFreType(productArray.getJSONObject(i).optInt("fre_type"));	
-				JSONArray picArray = productArray.getJSONObject(i).getJSONArray("pics");
+				JSONArray picArray = productArray.getJSONObject(i).optJSONArray("pics");
 				if(picArray!=null && picArray.length()>0) {
 					for(int k=0; k<picArray.length(); k++) {
 						ProductPicBean productPicBean = new ProductPicBean();
