@@ -86,7 +86,7 @@ public class LoveListProtocolImpl extends ProtocolBase {
 						picName = prefix
 								+ productBean.getId()
 								+ "_"
-								+ "pic1"
+								+ "pic1" + "_" + j
 								+ "_" + System.currentTimeMillis();
 						ppb.setProductid(productBean.getId());
 						ppb.setPicUrl(picArray.getJSONObject(j).optString("img_path"));
@@ -94,7 +94,7 @@ public class LoveListProtocolImpl extends ProtocolBase {
 						picName = prefix
 								+ productBean.getId()
 								+ "_"
-								+ "pic2"
+								+ "pic2" + "_" + j
 								+ "_" + System.currentTimeMillis();
 						ppb.setThumbPicUrl(picArray.getJSONObject(j).optString("thumb_pic"));
 						ppb.setThumbPicPath(headPicPath + picName);
