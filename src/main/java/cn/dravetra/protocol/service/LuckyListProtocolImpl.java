@@ -86,6 +86,7 @@ public class LuckyListProtocolImpl extends ProtocolBase {
 						temp = "";
 
 						temp = "lucky_";
+						temp += luckyBean.getId();
 						temp += "_imgPic_";
 						temp += System.currentTimeMillis();
 						temp += k;
@@ -98,6 +99,7 @@ public class LuckyListProtocolImpl extends ProtocolBase {
 						temp = "";
 
 						temp = "lucky_";
+						temp += luckyBean.getId();
 						temp += "_picThumb_";
 						temp += System.currentTimeMillis();
 						temp += k;
