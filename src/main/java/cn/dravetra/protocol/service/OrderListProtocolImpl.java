@@ -150,12 +150,13 @@ public class OrderListProtocolImpl extends ProtocolBase {
 							String picNo1 = "pic1";
 							String picNo2 = "pic2";
 							String picPath = pathstr + picNostr + "_" + picNo1
-									+ "_" + j + currentTime + pic.getOrderId();
+									+ "_" + j + currentTime + pic.getOrderId()
+									+ "_" + pic.getProductid();
 							pic.setPicUrl(jsonPic.optString("img_path"));
 							pic.setPicPath(picPath);
 							String thumbPicPath = pathstr + picNostr + "_"
 									+ picNo2 + "_" + j + currentTime
-									+ pic.getOrderId();
+									+ pic.getOrderId() + "_" + pic.getProductid();
 							pic.setThumbPicUrl(jsonPic.optString("thumb_pic"));
 							pic.setThumbPicPath(thumbPicPath);
 							pics.add(pic);
