@@ -43,7 +43,7 @@ public class MoreExpandPicServiceImpl extends BaseService {
 				while (!fileTmp.exists()) {
 
 					try {
-						Thread.currentThread().wait(50);
+						Thread.sleep(50);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
