@@ -37,7 +37,7 @@ public class RecomSoftServiceImpl extends BaseService{
 	}
 	public List<RecomSoftBean> getResult() {
 		recomSoftDaoImpl = new RecomSoftDaoImpl(context);
-		List<RecomSoftBean> recomSoftBeans = recomSoftDaoImpl.query();
+		recomSoftBeans = recomSoftDaoImpl.query();
 		return recomSoftBeans;
 	}
 	
@@ -82,7 +82,7 @@ public class RecomSoftServiceImpl extends BaseService{
 					recomSoftDaoImpl.delete(ids);
 				}
 				// insert
-				List<RecomSoftBean> recomSoftBeans = rspRecomSoftBean.getRecomSoftBeans();
+				recomSoftBeans = rspRecomSoftBean.getRecomSoftBeans();
 		    	recomSoftDaoImpl.insert(recomSoftBeans);
 		    	int n = recomSoftDaoImpl.queryInfoCount();
 				// keep at most 20 entries
