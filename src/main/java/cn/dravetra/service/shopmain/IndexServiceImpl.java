@@ -59,7 +59,7 @@ public class IndexServiceImpl extends BaseService {
 	// 返回的标签版本比本地新时为true
 	public boolean getNew() {
 		boolean bRet = false;
-		if (rspBodyIndexBean.getTagsVer() > tagsVer) {
+		if (rspBodyIndexBean != null && rspBodyIndexBean.getTagsVer() > tagsVer) {
 			bRet = true;
 		}
 		return bRet;
