@@ -167,16 +167,15 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 				try {
 					CommentIndexService commentIndexService = (CommentIndexService) baseService;
 					List<CommentBean> commentBeanList = commentIndexService.getcommentBeans();
-					if (commentBeanList.size() > 0) {
-						commentBeans.clear();
-						commentBeans.addAll(commentBeanList);
+					if (commentBeanList != null && commentBeanList.size() > 0) {
+						commentBeans = commentBeanList;
 						commentListAdapter = new CommentListAdapter(CommentListActivity.this, commentBeans);
 						commentListView.setAdapter(commentListAdapter);
 					}
 					AppUtil.removeLoading(CommentListActivity.this);
 					commentListView.stopRefresh();
 				} catch (Exception e) {
-					Log.e("norvevik", e.getMessage());
+					Log.e("norvevik", String.valueOf(e.getMessage()));
 				}
 			}
 		};
@@ -304,7 +303,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 								toast.setGravity(Gravity.CENTER, 0, 0);
 								toast.setView(alertMsgLayout);
 								toast.show();
-								sendContent.setVisibility(View.GONE);
+								sentImageView.setVisibility(View.GONE);
 							}
 						}
 					};
@@ -353,6 +352,10 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onLoadMore() {
+		if (commentBeans == null || commentBeans.isEmpty()) {
+			commentListView.stopLoadMore();
+			return;
+		}
 		getMore(commentBeans.get(commentBeans.size() - 1).getCreated());
 	}
 }
