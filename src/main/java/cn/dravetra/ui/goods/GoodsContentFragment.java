@@ -227,7 +227,7 @@ public class GoodsContentFragment extends Fragment implements View.OnClickListen
 		if (proListStyle == 1) {
 			productListCascadeBtn.setClickable(false);
 		} else {
-			productListBtn.setClickable(true);
+			productListBtn.setClickable(false);
 		}
 
 		productListCascadeView.setPullRefreshEnable(true);
@@ -241,6 +241,10 @@ public class GoodsContentFragment extends Fragment implements View.OnClickListen
 			}
 			@Override
 			public void onLoadMore() {
+				if (productList == null || productList.isEmpty()) {
+					productListCascadeView.stopLoadMore();
+					return;
+				}
 				productListLoadMore(productList.get(productList.size()-1).getSortOrder());
 			}
 
@@ -258,6 +262,10 @@ public class GoodsContentFragment extends Fragment implements View.OnClickListen
 			}
 			@Override
 			public void onLoadMore() {
+				if (productList == null || productList.isEmpty()) {
+					productListView.stopLoadMore();
+					return;
+				}
 				productListLoadMore(productList.get(productList.size()-1).getSortOrder());
 			}
 
@@ -659,6 +667,15 @@ public class GoodsContentFragment extends Fragment implements View.OnClickListen
                     List<ProductBean> productList=new ArrayList<ProductBean>();;//返回的商品列表数据；
 
                     productList = rspBodyProductBean.getProductList();
+                    // 去掉已售完的商品，同刷新时一样
+                    if (productList != null) {
+                        for (Iterator<ProductBean> it = productList.iterator(); it.hasNext(); ) {
+                            ProductBean p = it.next();
+                            if (p.getSum() == 0 || p.getSum()==p.getBuyNum()) {
+                                it.remove();
+                            }
+                        }
+                    }
                     if (productList == null
 							|| productList.size() == 0) {
 						Toast.makeText(getActivity(),
@@ -708,6 +725,9 @@ public class GoodsContentFragment extends Fragment implements View.OnClickListen
 	private void listViewCascadeOnLoad() {
 		productListCascadeView.stopRefresh();
 		productListCascadeView.stopLoadMore();
+		if (getActivity() == null) {
+			return;
+		}
 		productListCascadeView.setRefreshTime(getActivity().getResources().getString(
 				R.string.xlistview_header_last_time) + new Date().toLocaleString());
 	}
@@ -715,6 +735,9 @@ public class GoodsContentFragment extends Fragment implements View.OnClickListen
 	private void listViewOnLoad() {
 		productListView.stopRefresh();
 		productListView.stopLoadMore();
+		if (getActivity() == null) {
+			return;
+		}
 		productListView.setRefreshTime(getActivity().getResources().getString(
 				R.string.xlistview_header_last_time) + new Date().toLocaleString());
 	}

@@ -65,12 +65,12 @@ public class GoodsTabTest {
 		// 下拉刷新
 		assertTrue(GoodsRun.pull(big, 400));
 		assertTrue(ShopRun.texts(big).contains("￥1799"));
-		// 上拉加载更多：接着最后一件的排序取下一页，再拉就没有了
+		// 上拉加载更多：接着最后一件的排序取下一页，售完的手机保护壳也不列出，再拉就没有了
 		assertTrue(GoodsRun.pull(big, -350));
-		assertEquals("手机保护壳", GoodsRun.titles(small.getRefreshableView()).get(5));
+		assertFalse(GoodsRun.titles(small.getRefreshableView()).contains("手机保护壳"));
 		assertTrue(GoodsRun.pull(big, -350));
 		assertEquals(goods.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
-		assertEquals(6, GoodsRun.titles(small.getRefreshableView()).size());
+		assertEquals(5, GoodsRun.titles(small.getRefreshableView()).size());
 		// 翻转到列表样式
 		goods.findViewById(R.id.product_list_img).performClick();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
