@@ -58,12 +58,17 @@ public class GoodsIndexActivity2 extends SlidingFragmentActivity implements Good
 	}
 
 	@Override
+	protected void onStop() {
+		this.unregisterReceiver(pushReciver);
+		super.onStop();
+	}
+
+	@Override
 	protected void onDestroy() {
 		if (connectionReceiver != null) {
 			this.unregisterReceiver(connectionReceiver);
 		}
 
-		this.unregisterReceiver(pushReciver);
 		super.onDestroy();
 	}
 
