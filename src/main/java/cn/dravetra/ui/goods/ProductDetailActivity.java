@@ -189,6 +189,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 					startRecord(productBean.getId());
 				}
 				havaDataInit();
+				// 未能请求评论数据时，移除加载提示
+				if (productPicBean == null) {
+					AppUtil.removeLoading(ProductDetailActivity.this);
+				}
 			}
 		};
 		netDataLoader.loadData(productDetilServiceImpl, dataCallback, 0);
@@ -212,7 +216,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			} else {// 否则，图片不存在或者图片请求失败导致没有返回，需要重新获取
 				productListServiceImpl = new ProductListServiceImpl(ProductDetailActivity.this);
 				productPicBeans = productListServiceImpl.getPicList(productBean.getId());
-				productBean.getProductPicBeans().addAll(productPicBeans);
+				if (productBean.getProductPicBeans() != null && productPicBeans != null) {
+					productBean.getProductPicBeans().addAll(productPicBeans);
+				}
 				if (productPicBeans != null && productPicBeans.size() > 0) {
 					productBean.setProductPicBeans(productPicBeans);
 					productPicBean = productPicBeans.get(0);
