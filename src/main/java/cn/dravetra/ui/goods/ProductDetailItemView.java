@@ -162,7 +162,9 @@ public class ProductDetailItemView extends FrameLayout implements View.OnClickLi
 			} else {
 				productListServiceImpl = new ProductListServiceImpl(activity);
 				productPicBeans = productListServiceImpl.getPicList(productBean.getId());
-				productBean.getProductPicBeans().addAll(productPicBeans);
+				if (productBean.getProductPicBeans() != null) {
+					productBean.getProductPicBeans().addAll(productPicBeans);
+				}
 				if (productPicBeans != null && productPicBeans.size() > 0) {
 					productBean.setProductPicBeans(productPicBeans);
 					productPicBean = productPicBeans.get(0);
@@ -579,7 +581,9 @@ public class ProductDetailItemView extends FrameLayout implements View.OnClickLi
 		loadingView = imageViewSetImage(loadingView);
 		FrameLayout frameLayout = new FrameLayout(activity);
 		frameLayout.addView(loadingView);
-		((FrameLayout) mSwipeView.getChildContainer().getChildAt(0)).addView(frameLayout);
+		if (productPicBeans.size() > 0) {
+			((FrameLayout) mSwipeView.getChildContainer().getChildAt(0)).addView(frameLayout);
+		}
 		if (productPicBeans.size() > 1) {
 			LoadingView nextLoadingView = new LoadingImageView(activity, bitmap, false);
 			nextLoadingView.getChildAt(0).setTag(productPicBeans.get(1));
@@ -716,7 +720,7 @@ public class ProductDetailItemView extends FrameLayout implements View.OnClickLi
 	@Override
 	public void onLoadMore() {
 		ProductDetilCommentServiceImpl productDetilCommentServiceImpl = new ProductDetilCommentServiceImpl(activity);
-		int created = commentListBeans.size() > 0 ? commentListBeans.get(commentListBeans.size() - 1).getCreated() : 0;
+		int created = commentListBeans != null && commentListBeans.size() > 0 ? commentListBeans.get(commentListBeans.size() - 1).getCreated() : 0;
 		productDetilCommentServiceImpl.setPatater(productId, type, created);
 
 		NetDataLoader.DataCallback loadMoreCallback = new NetDataLoader.DataCallback() {
