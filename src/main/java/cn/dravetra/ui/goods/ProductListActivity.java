@@ -138,8 +138,8 @@ public class ProductListActivity extends BaseActivity {
 					} else {
 						listTmp.addAll(list);
 						listTmp.addAll(productList);
-						productList = null;
-						productList = listTmp;
+						productList.clear();
+						productList.addAll(listTmp);
 						productListAdapter.notifyDataSetChanged();
 					}
 					listViewOnLoad();
