@@ -99,7 +99,7 @@ public class ProductListCascadeActivity extends BaseActivity {
 
 			productListCascadeBtn.setImageResource(R.drawable.product_big_pic_btn2);// 大图模式
 		} else {
-			productListBtn.setClickable(true);
+			productListBtn.setClickable(false);
 			productListBtn.setImageResource(R.drawable.product_list_switch_btn2);// 非大图模式
 
 			productListCascadeBtn.setImageResource(R.drawable.product_big_pic_btn);// 大图模式
@@ -143,6 +143,8 @@ public class ProductListCascadeActivity extends BaseActivity {
 		productListBtn.setOnClickListener(onClickListener);
 		productListCascadeBtn.setOnClickListener(onClickListener);
 		productBackButton.setOnClickListener(onClickListener);
+		productListCascadeBtn.setClickable(proListStyle != 1);
+		productListBtn.setClickable(proListStyle == 1);
 
 		productListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -170,7 +172,11 @@ public class ProductListCascadeActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				productListLoadMore(productList.get(productList.size() - 1).getSortOrder());
+				if (productList != null && productList.size() > 0) {
+					productListLoadMore(productList.get(productList.size() - 1).getSortOrder());
+				} else {
+					listViewOnLoad();
+				}
 			}
 		});
 
@@ -187,7 +193,11 @@ public class ProductListCascadeActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				productListLoadMore(productList.get(productList.size() - 1).getSortOrder());
+				if (productList != null && productList.size() > 0) {
+					productListLoadMore(productList.get(productList.size() - 1).getSortOrder());
+				} else {
+					listViewCascadeOnLoad();
+				}
 			}
 		});
 
@@ -382,6 +392,16 @@ public class ProductListCascadeActivity extends BaseActivity {
 					List<ProductBean> listTmp = new ArrayList<ProductBean>();
 					// 加载到的数据集合
 					List<ProductBean> list = rspBodyProductBean.getProductList();
+					// 去掉已售完的商品，同刷新时一样
+					if (list != null) {
+						Iterator<ProductBean> it = list.iterator();
+						while (it.hasNext()) {
+							ProductBean p = it.next();
+							if (p.getSum() == 0 || p.getSum() == p.getBuyNum()) {
+								it.remove();
+							}
+						}
+					}
 					// 集合为null或为空
 					if (list == null || list.size() == 0) {
 						Toast.makeText(context, context.getResources().getString(R.string.no_more),

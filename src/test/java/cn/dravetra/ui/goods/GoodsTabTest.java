@@ -102,12 +102,12 @@ public class GoodsTabTest {
 		XListView small = (XListView) list.findViewById(R.id.productListView);
 		assertTrue(ShopRun.waitFor(() -> ShopRun.texts(big).contains("￥29"), 5));
 		assertEquals(Arrays.asList("快充数据线", "蓝牙耳机", "移动电源"), GoodsRun.titles(small.getRefreshableView()));
-		// 下拉刷新后加载更多，接在最后一件之后，不重复
+		// 下拉刷新后加载更多，接在最后一件之后，不重复，售完的手机保护壳不列出
 		assertTrue(GoodsRun.pull(big, 400));
 		assertTrue(GoodsRun.pull(big, -350));
-		assertEquals(Arrays.asList("快充数据线", "蓝牙耳机", "移动电源", "手机保护壳"),
+		assertEquals(Arrays.asList("快充数据线", "蓝牙耳机", "移动电源"),
 				GoodsRun.titles(small.getRefreshableView()));
-		assertTrue(ShopRun.texts(big).contains("￥19"));
+		assertFalse(ShopRun.texts(big).contains("￥19"));
 		assertTrue(GoodsRun.pull(big, -350));
 		assertEquals(list.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
 		// 列表样式
