@@ -164,11 +164,12 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 			etAddress.setText(addr.getAddress());
 			etZipcode.setText(addr.getZipcode());
 		}
-		new AlertDialog.Builder(this).setTitle(addr == null ? "新增收货地址" : "修改收货地址").setView(v)
-		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		final AlertDialog dialog = new AlertDialog.Builder(this).setTitle(addr == null ? "新增收货地址" : "修改收货地址").setView(v)
+		.setPositiveButton("确定", null).setNegativeButton("取消", null).show();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int which) {
+			public void onClick(View view) {
 				AddressInfoBean edit = new AddressInfoBean();
 				edit.setName(etName.getText().toString().trim());
 				edit.setMobile(etMobile.getText().toString().trim());
@@ -185,9 +186,10 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 					edit.setId(addr.getId());
 					edit.setIsCheck(addr.getIsCheck());
 				}
+				dialog.dismiss();
 				saveAddress(edit, addr == null);
 			}
-		}).setNegativeButton("取消", null).show();
+		});
 	}
 
 	/**
