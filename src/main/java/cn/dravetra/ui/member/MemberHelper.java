@@ -71,6 +71,9 @@ public class MemberHelper {
 					if(!needToJump){
 						context.finish();
 					}
+				}else{
+					AppUtil.removeLoading(context);
+					Toast.makeText(context, "微博登录失败", Toast.LENGTH_SHORT).show();
 				}
 			}catch(Exception e){
 				AppUtil.removeLoading(context);
