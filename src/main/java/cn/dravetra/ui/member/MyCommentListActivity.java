@@ -277,7 +277,7 @@ public class MyCommentListActivity extends BaseActivity implements
 			switch (parent.getId()) {
 
 			case R.id.no_comment_list:
-				if (position - 1 < goodsListNo.size()) {
+				if (goodsListNo != null && position - 1 < goodsListNo.size()) {
 					// 跳转到商品详情页
 					Intent intent = new Intent(getApplicationContext(),
 							GoodsDetailActivity.class);
