@@ -163,10 +163,13 @@ AdapterView.OnItemClickListener itemClickLenter=new AdapterView.OnItemClickListe
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			RecomSoftActicity.this.setResult(Activity.RESULT_OK, null);
 			RecomSoftActicity.this.finish();
 			RecomSoftActicity.this.overridePendingTransition(R.anim.push_left_in,R.anim.push_right_out);
-		return false;
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	
