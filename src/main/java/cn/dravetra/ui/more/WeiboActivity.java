@@ -180,6 +180,9 @@ public class WeiboActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		setResult(Activity.RESULT_OK, null);
 		finish();
 		return false;
