@@ -360,7 +360,7 @@ public class SearchIndexActivity extends BaseActivity implements View.OnClickLis
 				float wl=textPaint.measureText(hw.getText())+2*Hmargin;
 				word.setTag(Float.valueOf(wl));
 				wordLen+=wl;
-				if(wordLen<=newlineLen){
+				if(wordLen<=newlineLen || layout.getChildCount()==0){
 					hotWordsView.add(word);
 					layout.addView(word);
 					if(i==hotWords.size()-1){
