@@ -93,15 +93,23 @@ public class WXEntryActivityTest {
 		assertEquals("ask1", answer.transaction);
 		assertEquals("男士羽绒服", answer.message.title);
 		assertEquals("http://127.0.0.1:18080/product/view/3?FromWeixin=1", ((WXWebpageObject) answer.message.mediaObject).webpageUrl);
+		// 回应后清掉请求标识，之后的分享不再是回应
+		assertNull(Constants.weixin_transaction);
+		assertFalse(Constants.isFromWX);
 
-		// 分享页的微信按钮：回应后清掉请求标识，退出应用回到微信
+		// 微信再来要消息，分享页的微信按钮：回应后清掉请求标识，退出应用回到微信
+		req.transaction = "ask2";
+		req.toBundle(extras);
+		entry = fromWeixin(extras);
+		assertTrue(ShopRun.waitFor(entry::isFinishing, 5));
+		again = ShopRun.next(entry, AppMainActivity.class);
 		String url = "http://127.0.0.1:18080/news/view/1";
 		Intent news = new Intent(main, ShareActivity.class).putExtra("weibo_share", true).putExtra("weixin_share", true)
 				.putExtra("title", "新店开业，全场八折").putExtra("content", url).putExtra("url", url);
 		ShareActivity share = Robolectric.buildActivity(ShareActivity.class, news).setup().get();
 		share.findViewById(R.id.share_weixin).performClick();
 		answer = (GetMessageFromWX.Resp) Constants.api.getLastResp();
-		assertEquals("ask1", answer.transaction);
+		assertEquals("ask2", answer.transaction);
 		assertEquals("新店开业，全场八折", answer.message.title);
 		assertNull(Constants.weixin_transaction);
 		assertTrue(ShopRun.waitFor(again::isFinishing, 5));

@@ -114,7 +114,7 @@ public class ShareWeiXinListActivity extends Activity {
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{ 
-	    if (keyCode != KeyEvent.KEYCODE_DEL)
+	    if (keyCode == KeyEvent.KEYCODE_BACK)
 	    {
 	        setResult(RESULT_OK, null);
 	        this.finish();  
@@ -154,7 +154,9 @@ public class ShareWeiXinListActivity extends Activity {
 			}
 
 			
-			finish();
+			if (AppUtil.isInstall(ShareWeiXinListActivity.this, getResources().getString(R.string.wx_package_name))) {
+				finish();
+			}
 		}
 	};
 
@@ -231,17 +233,13 @@ public class ShareWeiXinListActivity extends Activity {
 			msg.title = mTitle;
 			msg.description = mDescription;
 			
-			SendMessageToWX.Req req = new SendMessageToWX.Req();
-			req.transaction = buildTransaction("webpage");// transaction字段用于唯一标识一个请求
-			req.message = msg;
-			// 调用api接口发送数据到微信
-			Constants.api.sendReq(req);
-			
 			// 响应微信
 			GetMessageFromWX.Resp resp=new GetMessageFromWX.Resp();
 			resp.transaction=Constants.weixin_transaction;
 			resp.message=msg;
 			Constants.api.sendResp(resp);
+			Constants.isFromWX = false;
+			Constants.weixin_transaction = null;
 			
 			Toast.makeText(this,"响应微信结束", 1).show();
 			
@@ -288,6 +286,7 @@ public class ShareWeiXinListActivity extends Activity {
 								dialog.cancel();
 							}
 						}).show();
+				return;
 				
 			}
 			if (Constants.api == null) {
@@ -364,6 +363,7 @@ public class ShareWeiXinListActivity extends Activity {
 								dialog.cancel();
 							}
 						}).show();
+				return;
 				
 			}
 			if (Constants.api == null) {

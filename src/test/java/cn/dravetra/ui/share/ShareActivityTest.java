@@ -49,6 +49,7 @@ public class ShareActivityTest {
 	public void setUp() throws Exception {
 		ShopRun.freshDatabase();
 		server = ShopServer.start();
+		Constants.isreq = false;
 		main = ShopRun.startApp();
 		Constants.weixin_transaction = null;
 		Constants.IS_SHARE_GOODS = false;
