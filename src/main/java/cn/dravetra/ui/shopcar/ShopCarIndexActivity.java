@@ -29,7 +29,9 @@ import cn.oblatec.R;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class ShopCarIndexActivity extends BaseActivity implements View.OnClickListener {
 
@@ -285,7 +287,7 @@ public class ShopCarIndexActivity extends BaseActivity implements View.OnClickLi
 					}
 				}
 			}
-			DecimalFormat df = new DecimalFormat("#.00");
+			DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 			fullSave = Double.parseDouble(df.format(fullSave));
 		}
 

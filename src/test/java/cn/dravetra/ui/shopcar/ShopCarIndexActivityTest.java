@@ -20,6 +20,8 @@ import cn.dravetra.util.Constants;
 import cn.oblatec.R;
 import cn.oblatec.server.ShopServer;
 
+import java.util.Locale;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -131,9 +133,12 @@ public class ShopCarIndexActivityTest {
 		ShopCarIndexActivity car = cart(main);
 		ListView list = car.findViewById(R.id.car_product_list);
 
-		// 159 元：满 100 减 10，不提示
+		// 159 元：满 100 减 10，不提示；小数点是逗号的地区也一样
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
 		OrderRun.tap(list, "修身牛仔裤");
 		car.findViewById(R.id.account_button).performClick();
+		Locale.setDefault(locale);
 		Intent fill = shadowOf(car).getNextStartedActivity();
 		assertEquals(10, fill.getDoubleExtra("fulSaveMoney", 0), 0.001);
 		assertEquals(1, fill.getIntExtra("fulSendId", 0));
