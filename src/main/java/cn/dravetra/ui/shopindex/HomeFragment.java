@@ -159,7 +159,9 @@ public class HomeFragment extends Fragment implements NetDataLoader.DataCallback
     @Override
     public void dataLoaded(BaseService baseService) {
         mIndexService = (IndexServiceImpl) baseService;
-        initView();
+        if (mPager != null) {
+            initView();
+        }
     }
 
 }
