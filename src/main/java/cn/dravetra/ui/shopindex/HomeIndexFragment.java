@@ -64,8 +64,10 @@ public class HomeIndexFragment extends DelayUpdateFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("last_updated_time", lastUpdatedTime);
-        int top = mPTR.getRefreshableView().getScrollY();
-        outState.putInt("top", top);
+        if (mPTR != null) {
+            int top = mPTR.getRefreshableView().getScrollY();
+            outState.putInt("top", top);
+        }
     }
 
     public void setIndexService(IndexServiceImpl mIndexService) {
