@@ -171,7 +171,7 @@ public class HomeRecommendFragment extends DelayUpdateFragment implements
 
 			@Override
 			public void dataLoaded(BaseService baseService) {
-				if (isVisible()) {
+				if (getActivity() != null) {
 					dismissLoding();
 					onUpdateCompleted();
 				}
@@ -184,7 +184,7 @@ public class HomeRecommendFragment extends DelayUpdateFragment implements
 			mRefreshView.onRefreshComplete();
 		if (mRecommendService.getMoreRecomProductBeanList() != null) {
 			mData.addAll(mRecommendService.getMoreRecomProductBeanList());
-			if (isResumed()) {
+			if (mAdapter != null) {
 				mAdapter.notifyDataSetChanged();
 			}
 		}
@@ -196,16 +196,14 @@ public class HomeRecommendFragment extends DelayUpdateFragment implements
 		}
 		mData.clear();
 		mData.addAll(mRecommendService.getRecomProductBeanList());
-		if (isResumed()) {
-			if (mRefreshView != null) {
-				mRefreshView.onRefreshComplete();
-				mRefreshView
-						.getLoadingLayoutProxy(true, false)
-						.setLastUpdatedLabel(
-								getResources().getString(
-										R.string.xlistview_header_last_time)
-										+ new Date().toLocaleString());
-			}
+		if (mRefreshView != null) {
+			mRefreshView.onRefreshComplete();
+			mRefreshView
+					.getLoadingLayoutProxy(true, false)
+					.setLastUpdatedLabel(
+							getResources().getString(
+									R.string.xlistview_header_last_time)
+									+ new Date().toLocaleString());
 			initView();
 		}
 	}
