@@ -185,7 +185,7 @@ public class HomeSpecailOfferFragment extends DelayUpdateFragment {
      * 加载更多完成
      */
     protected void onLoadMoreCompleted() {
-        if (mRefreshView != null && isResumed()) {
+        if (mRefreshView != null) {
             mRefreshView.onRefreshComplete();
         }
 
@@ -193,7 +193,7 @@ public class HomeSpecailOfferFragment extends DelayUpdateFragment {
             mData.addAll(mSpecailService.getMoreThridPageBeans());
 
             // update list
-            if (isResumed()) {
+            if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
         }
@@ -203,7 +203,7 @@ public class HomeSpecailOfferFragment extends DelayUpdateFragment {
      * 下拉更新完成
      */
     protected void onUpdateCommpleted() {
-        if (isResumed()) {
+        if (mRefreshView != null) {
             mRefreshView.onRefreshComplete();
 
             // 更新最后更新时间
@@ -228,7 +228,7 @@ public class HomeSpecailOfferFragment extends DelayUpdateFragment {
      */
     private void initView() {
 
-        if (isVisible()) {
+        if (mRefreshView != null) {
 
             // first load
             if (mAdapter == null) {
