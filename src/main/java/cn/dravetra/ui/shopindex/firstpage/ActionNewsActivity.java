@@ -139,6 +139,9 @@ public class ActionNewsActivity extends BaseActivity implements View.OnClickList
 
 	// 监听返回上一页
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		this.setResult(RESULT_OK, null);
 		this.finish();
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
