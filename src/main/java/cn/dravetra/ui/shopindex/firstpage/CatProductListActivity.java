@@ -230,6 +230,9 @@ public class CatProductListActivity extends BaseActivity implements
 
 	// 监听返回上一页
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		CatProductListActivity.this.setResult(RESULT_OK, null);
 		CatProductListActivity.this.finish();
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
