@@ -66,6 +66,8 @@ public class CollectedActionNewsAdapter extends BaseAdapter {
 		
 		if(actionInfoBean.getRecommend() == 1) {
 			holder.icon.setVisibility(View.VISIBLE);
+		} else {
+			holder.icon.setVisibility(View.GONE);
 		}
 		
 		return convertView;
