@@ -121,7 +121,7 @@ public class ExpandLabelActivity extends BaseActivity implements OnClickListener
 
 			Intent intent = new Intent(ExpandLabelActivity.this,
 					GoodsDetailActivity.class);
-			if (productBeans.size() > 0) {
+			if (productBeans != null && productBeans.size() > 0) {
 				ProductBean productBean = productBeans.get(position - 1);
 				if (productBean != null) {
 					intent.putExtra("productList",(Serializable) productBeans);
@@ -148,10 +148,13 @@ public class ExpandLabelActivity extends BaseActivity implements OnClickListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		setResult(RESULT_OK, null);
-		finish();
-		overridePendingTransition(R.anim.push_left_in,R.anim.push_right_out );
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			setResult(RESULT_OK, null);
+			finish();
+			overridePendingTransition(R.anim.push_left_in,R.anim.push_right_out );
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	
