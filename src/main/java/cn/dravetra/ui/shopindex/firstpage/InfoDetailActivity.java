@@ -366,8 +366,12 @@ public class InfoDetailActivity extends BaseActivity {
 						+ " " + url;
 				intent_share.putExtra("content", content);
 				intent_share.putExtra("url", url);
-				String imgPath = ImageLoader.getInstance().getDiscCache().get(
-						actionInfoBean.getImgurl()).getAbsolutePath();
+				String imgPath = null;
+				if (actionInfoBean.getImgurl() != null
+						&& !actionInfoBean.getImgurl().equals("")) {
+					imgPath = ImageLoader.getInstance().getDiscCache().get(
+							actionInfoBean.getImgurl()).getAbsolutePath();
+				}
 
 				intent_share.putExtra("path", imgPath);
 				InfoDetailActivity.this.startActivity(intent_share);
@@ -541,8 +545,9 @@ public class InfoDetailActivity extends BaseActivity {
 					hiddenSubmit();
 				}
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
