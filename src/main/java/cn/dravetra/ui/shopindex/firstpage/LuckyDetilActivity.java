@@ -191,6 +191,9 @@ public class LuckyDetilActivity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		finish();
 		overridePendingTransition(R.anim.push_left_in,R.anim.push_right_out);
 		return false;
