@@ -122,8 +122,7 @@ public class LuckyDrowActivity extends BaseActivity implements View.OnClickListe
 				String proBa[] = luckyBean.getProbability().split("/");
 				int baseData = Integer.parseInt(proBa[1]);
 				int prData = Integer.parseInt(proBa[0]);
-				if (random.nextInt(baseData) > 0
-						&& random.nextInt(baseData) < prData) {
+				if (random.nextInt(baseData) < prData) {
 					flag = true;
 				} else {
 					flag = false;

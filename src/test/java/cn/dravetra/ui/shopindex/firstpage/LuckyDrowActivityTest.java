@@ -106,7 +106,7 @@ public class LuckyDrowActivityTest {
 	public void winIsReportedThenLossThenNoChancesLeft() {
 		logIn();
 		LuckyListActivity list = LuckyListActivityTest.openLuckyList();
-		// 今天在“开业大酬宾”（几乎必中）上只剩 2 次机会
+		// 今天在“开业大酬宾”（概率 1/1，必中）上只剩 2 次机会
 		LuckyDetilDaoImpl dao = new LuckyDetilDaoImpl(list);
 		DrawForUserBean chances = dao.queryDraw(1, 3);
 		chances.setResidueNum(2);
