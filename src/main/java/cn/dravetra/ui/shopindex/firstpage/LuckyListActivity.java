@@ -96,7 +96,7 @@ public class LuckyListActivity extends BaseActivity implements OnClickListener, 
 
 	private void setMoreData(LuckyListServiceImpl luckyListServiceImpl) {
 		List<LuckyBean> luckyBeanList = luckyListServiceImpl.getMoreLuckyBeans();
-		if (luckyBeanList.size() > 0) {
+		if (luckyBeanList != null && luckyBeanList.size() > 0 && luckyBeans != null && luckyListAdapter != null) {
 			luckyBeans.addAll(luckyBeanList);
 			luckyListAdapter.notifyDataSetChanged();
 		}
