@@ -51,8 +51,9 @@ public class OperateUtil{
 	public static void hideKeyboard(Activity activity){
 		InputMethodManager imm = (InputMethodManager)activity. 
 				getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(activity.getCurrentFocus().
-				getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		if (activity.getCurrentFocus() != null)
+			imm.hideSoftInputFromWindow(activity.getCurrentFocus().
+					getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	public static void sureTempPath(){
 		File tempPath = new File(Constants.SDCARD_PATH+
