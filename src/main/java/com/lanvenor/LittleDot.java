@@ -26,9 +26,13 @@ public class LittleDot {
 		// 减少它运动的水平和垂直分量，影响位移距离
 		if (horizontal > 3) {
 			horizontal = horizontal - 2;
+		} else if (horizontal < -3) {
+			horizontal = horizontal + 2;
 		}
 		if (plumb > 3) {
 			plumb = plumb - 2;
+		} else if (plumb < -3) {
+			plumb = plumb + 2;
 		}
 
 	}
