@@ -63,9 +63,11 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 public class GoodsDetailActivity extends BaseActivity {
     private ViewPager mDetailPager;
@@ -610,7 +612,7 @@ public class GoodsDetailActivity extends BaseActivity {
 							}
 						}
 					}
-					DecimalFormat df = new DecimalFormat("#.00");
+					DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 					fullSave = Double.parseDouble(df.format(fullSave));
 				}
 			}

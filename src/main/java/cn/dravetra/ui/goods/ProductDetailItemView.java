@@ -55,8 +55,10 @@ import cn.norvevik.component.view.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import uk.co.valvavio.android.tools.ui.PageControl;
 import uk.co.valvavio.android.tools.ui.SwipeView;
@@ -544,7 +546,7 @@ public class ProductDetailItemView extends FrameLayout implements View.OnClickLi
 
 					}
 				}
-				DecimalFormat df = new DecimalFormat("#.00");
+				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				fullSave = Double.parseDouble(df.format(fullSave));
 			}
 		}
