@@ -13,7 +13,6 @@ import android.view.Display;
 
 import cn.dravetra.ui.AppMainActivity;
 import cn.dravetra.ui.share.ShareSuccActivity;
-import cn.dravetra.util.AppUtil;
 import cn.dravetra.util.Constants;
 import cn.oblatec.R;
 import cn.norvevik.component.LKPullMenu.Size;
@@ -90,8 +89,8 @@ public class WXEntryActivity
     Constants.SCREEN_HEIGHT = dm.heightPixels;
     Constants.SCREEN_WIDTH = dm.widthPixels;
     Constants.DENSITY = dm.density;
-    Constants.WINSIZE_DP = new Size(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
-    Constants.WINSIZE_PX = new Size(AppUtil.dip2px(this, Constants.SCREEN_WIDTH), AppUtil.dip2px(this, Constants.SCREEN_HEIGHT));
+    Constants.WINSIZE_DP = new Size((int) (dm.widthPixels / dm.density + 0.5f), (int) (dm.heightPixels / dm.density + 0.5f));
+    Constants.WINSIZE_PX = new Size(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
     
     initMacAddress();
   }
