@@ -134,10 +134,10 @@ public class PublicMethod {
                         String newId="";
                         for(int k=0;k<idList.size();k++){
                             if(k==idList.size()-1){
-                                newId=newId+(String)idList.get(k);
+                                newId=newId+idList.get(k);
                             }
                             else{
-                                newId=newId+(String)idList.get(k)+",";
+                                newId=newId+idList.get(k)+",";
                             }
                         }
                         // 獲取編輯器
@@ -158,10 +158,10 @@ public class PublicMethod {
                         String newId="";
                         for(int k=0;k<idList.size();k++){
                             if(k==idList.size()-1){
-                                newId=newId+(String)idList.get(k);
+                                newId=newId+idList.get(k);
                             }
                             else{
-                                newId=newId+(String)idList.get(k)+",";
+                                newId=newId+idList.get(k)+",";
                             }
                         }
                         // 獲取編輯器
@@ -260,10 +260,10 @@ public class PublicMethod {
                     String newId="";
                     for(int k=0;k<idList.size();k++){
                         if(k==idList.size()-1){
-                            newId=newId+(String)idList.get(k);
+                            newId=newId+idList.get(k);
                         }
                         else{
-                            newId=newId+(String)idList.get(k)+",";
+                            newId=newId+idList.get(k)+",";
                         }
                     }
                     // 獲取編輯器

@@ -64,7 +64,7 @@ public class PushMsgHandler extends Handler implements
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            View contentView = (View) LayoutInflater.from(mContext).inflate(
+            View contentView = LayoutInflater.from(mContext).inflate(
                     R.layout.custom_dialog_content, null);
             TextView contentText = (TextView) contentView
                     .findViewById(R.id.push_message_content);

@@ -49,7 +49,7 @@ public class PrizeDaoImpl extends BaseDao {
 				if (prizeBean.getLuckyPicBeans() != null
 						&& prizeBean.getLuckyPicBeans().size() > 0) {
 					for (int j = 0; j < prizeBean.getLuckyPicBeans().size(); j++) {
-						LuckyPicBean luckyPicBean = (LuckyPicBean) prizeBean
+						LuckyPicBean luckyPicBean = prizeBean
 								.getLuckyPicBeans().get(j);
 						String sqlPicBean = "insert into "
 								+ DataBaseHelper.T_PRIZE_PIC

@@ -482,7 +482,7 @@ public class GoodsContentFragment extends Fragment implements View.OnClickListen
 	 * 显示加载进度动画
 	 */
 	public void AddLoading() {
-		loadingUI = (LoadingUI) new LoadingUI(getActivity(), getActivity()
+		loadingUI = new LoadingUI(getActivity(), getActivity()
 				.getResources().getString(R.string.loading_tip));
 		pbLP = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,

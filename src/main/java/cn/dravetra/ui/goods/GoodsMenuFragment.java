@@ -48,7 +48,7 @@ public class GoodsMenuFragment extends Fragment {
 		@Override
 		public void onGroupExpand(int groupPosition) {
 
-			ProductCatBean productCatBean = (ProductCatBean) catList.get(groupPosition);
+			ProductCatBean productCatBean = catList.get(groupPosition);
 			int groupCount = adapter.getGroupCount();
 
 			for (int i = 0; i < groupCount; i++) {

@@ -47,7 +47,7 @@ public class ProductCatListAdapter extends BaseExpandableListAdapter implements 
 
 	@Override
 	public void configureQQHeader(View header, int groupPosition, int childPosition, int alpha) {
-		ProductCatBean productCatBean = (ProductCatBean) groupData.get(groupPosition);
+		ProductCatBean productCatBean = groupData.get(groupPosition);
 		((TextView) header.findViewById(R.id.groupto)).setText(productCatBean.getName());
 
 
@@ -80,7 +80,7 @@ public class ProductCatListAdapter extends BaseExpandableListAdapter implements 
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		RelativeLayout layout = null;
-		ProductCatBean productCatBean = (ProductCatBean) groupData.get(groupPosition);
+		ProductCatBean productCatBean = groupData.get(groupPosition);
 		GroupViewHolder holder = null;
 		if (convertView == null) {
 			try {

@@ -129,7 +129,7 @@ public class ProductListActivity extends BaseActivity {
 			public void dataLoaded(BaseService baseService) {
 				try {
 					ProductListServiceImpl productListServiceImpl = (ProductListServiceImpl) baseService;
-					RspBodyProductBean rspBodyProductBean = (RspBodyProductBean) ((ProductListServiceImpl) productListServiceImpl)
+					RspBodyProductBean rspBodyProductBean = productListServiceImpl
 							.getRspBodyProductBean();
 					List<ProductBean> listTmp = new ArrayList<ProductBean>();
 					List<ProductBean> list = rspBodyProductBean.getProductList();

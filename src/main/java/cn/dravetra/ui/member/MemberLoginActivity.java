@@ -175,7 +175,7 @@ public class MemberLoginActivity extends BaseActivityGroup implements View.OnCli
 			public void dataLoaded(BaseService baseService) {
 				AppUtil.removeLoading(MemberLoginActivity.this);
 
-				RspMemberLoginBean response = (RspMemberLoginBean) mls.getResponse();
+				RspMemberLoginBean response = mls.getResponse();
 				if (response != null && response.getRet() == 1) {
 					Constants.USER_ID = response.getId();
 					Constants.USER_NAME = response.getName();
@@ -263,7 +263,7 @@ public class MemberLoginActivity extends BaseActivityGroup implements View.OnCli
 			public void dataLoaded(BaseService baseService) {
 				AppUtil.removeLoading(MemberLoginActivity.this);
 
-				RspChangeHeadBean response = (RspChangeHeadBean) chs.getResponse();
+				RspChangeHeadBean response = chs.getResponse();
 				if (response != null && response.getRet() == 1) {
 					try {
 						String filePath = "/mnt/sdcard/appShop/userhead/head" + System.currentTimeMillis();

@@ -72,7 +72,7 @@ public class MemberNoCommentListAdapter extends BaseAdapter implements View.OnCl
 			hd = (ViewHolder) convertView.getTag();
 		}
 		
-		ProductBean goods = (ProductBean) mList.get(position);
+		ProductBean goods = mList.get(position);
 
 		// thumb image
 		String url = goods.getPictureurl();

@@ -121,7 +121,7 @@ public class MemberRegisterActivity extends BaseActivity implements
 					public void dataLoaded(BaseService baseService) {
 						AppUtil.removeLoading(MemberRegisterActivity.this);
 
-						RspMemberRegisterBean response = (RspMemberRegisterBean) registSer
+						RspMemberRegisterBean response = registSer
 								.getResponse();
 						if (response != null) {
 							if (response.getRet() == 1) {

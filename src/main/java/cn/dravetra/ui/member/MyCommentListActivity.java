@@ -127,7 +127,7 @@ public class MyCommentListActivity extends BaseActivity implements
 
 				AppUtil.removeLoading(MyCommentListActivity.this);
 
-				RspMemberCommentListBean response = (RspMemberCommentListBean) mcls
+				RspMemberCommentListBean response = mcls
 						.getResponse();
 				if (type == 0) { // 待评价
 					if (response != null) {
@@ -205,7 +205,7 @@ public class MyCommentListActivity extends BaseActivity implements
 			@Override
 			public void dataLoaded(BaseService baseService) {
 
-				RspMemberCommentListBean response = (RspMemberCommentListBean) mcls
+				RspMemberCommentListBean response = mcls
 						.getResponse();
 				if (type == 0) {
 					if (response != null) {

@@ -166,7 +166,7 @@ public class HomeIndexFragment extends DelayUpdateFragment {
                     }
                     int scrollHeight = sH + tH - h;
                     if (scrollHeight > 0) {
-                        ((ScrollView) mPTR.getRefreshableView()).scrollTo(0, scrollHeight);
+                        mPTR.getRefreshableView().scrollTo(0, scrollHeight);
                     }
                 }
             }

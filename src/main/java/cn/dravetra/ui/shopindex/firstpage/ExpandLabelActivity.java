@@ -76,11 +76,11 @@ public class ExpandLabelActivity extends BaseActivity implements OnClickListener
 				ExpandLabeServiceImpl expandLabeServiceImpl = (ExpandLabeServiceImpl) service;
 				switch (type) {
 				case 0:
-					productBeans = (List<ProductBean>) expandLabeServiceImpl.getInfoBeanList();
+					productBeans = expandLabeServiceImpl.getInfoBeanList();
 					setData();
 					break;
 				case 1:
-					List<ProductBean> proBeansList = (List<ProductBean>) expandLabeServiceImpl.getInfoBeanList();
+					List<ProductBean> proBeansList = expandLabeServiceImpl.getInfoBeanList();
 					setMoreData(proBeansList);
 					expandListView.stopLoadMore();
 					break;
