@@ -664,9 +664,7 @@ public class GoodsContentFragment extends Fragment implements View.OnClickListen
                 try{
                 	ProductListServiceImpl productListServiceImpl = (ProductListServiceImpl) baseService;
                 	RspBodyProductBean rspBodyProductBean = productListServiceImpl.getRspBodyProductBean();
-                    List<ProductBean> productList=new ArrayList<ProductBean>();;//返回的商品列表数据；
-
-                    productList = rspBodyProductBean.getProductList();
+                    List<ProductBean> productList = rspBodyProductBean.getProductList();//返回的商品列表数据；
                     // 去掉已售完的商品，同刷新时一样
                     if (productList != null) {
                         for (Iterator<ProductBean> it = productList.iterator(); it.hasNext(); ) {

@@ -388,8 +388,6 @@ public class ProductListCascadeActivity extends BaseActivity {
 					// 加载到的数据
 					RspBodyProductBean rspBodyProductBean = productListServiceImpl
 							.getRspBodyProductBean();
-					// 为了添加加载的数据而新建的一个集合
-					List<ProductBean> listTmp = new ArrayList<ProductBean>();
 					// 加载到的数据集合
 					List<ProductBean> list = rspBodyProductBean.getProductList();
 					// 去掉已售完的商品，同刷新时一样
