@@ -4,9 +4,9 @@ import cn.dravetra.service.BaseService;
 import cn.dravetra.util.NetDataLoader;
 
 class CommentRefreshLoadCallback implements NetDataLoader.DataCallback {
-	final GoodsDetailActivityCommentFragmentClosure listener;
+	final CommentRefreshListener listener;
 
-	CommentRefreshLoadCallback(GoodsDetailActivityCommentFragmentClosure commentRefreshListener) {
+	CommentRefreshLoadCallback(CommentRefreshListener commentRefreshListener) {
 		listener = commentRefreshListener;
 	}
 

@@ -492,10 +492,10 @@ public class GoodsDetailActivity extends BaseActivity {
 			
 			easy = (Button)headView.findViewById(R.id.goods_detail_button_easybuy);
 			ButtonUtils.highlight(easy);
-			easy.setOnClickListener(new GoodsDetailActivityGoodsDetailFragmentClosure(this));
+			easy.setOnClickListener(new EasyBuyClickListener(this));
 			addToCart = (Button)headView.findViewById(R.id.goods_detail_button_addtocart);
 			ButtonUtils.highlight(addToCart);
-			addToCart.setOnClickListener(new GoodsDetailActivityGoodsDetailFragmentClosure2(this));
+			addToCart.setOnClickListener(new AddToCartClickListener(this));
 			if (mProduct.getSum() == 0){
 				noBuy();
 				addToCart.setText(R.string.book_up);
@@ -552,8 +552,8 @@ public class GoodsDetailActivity extends BaseActivity {
 			new AlertDialog.Builder(getActivity())
 		    .setTitle("添加成功！")
 		    .setMessage("商品已经成功加入购物车") // Set the dialog message
-		    .setNegativeButton("再逛逛", new GoodsDetailActivityGoodsDetailFragmentClosure3(this))
-		    .setPositiveButton("去购物车", new GoodsDetailActivityGoodsDetailFragmentClosure4(this))
+		    .setNegativeButton("再逛逛", new KeepShoppingClickListener(this))
+		    .setPositiveButton("去购物车", new GoToCartClickListener(this))
 		    .show();
 		}
 		
@@ -675,7 +675,7 @@ public class GoodsDetailActivity extends BaseActivity {
 				args.putInt("width", AppUtil.dip2px(getActivity(), 200));
 				fragment.setArguments(args);
 				fragment.enableIndicater(true);
-				fragment.setOnItemClickListener(new GoodsDetailActivityGoodsDetailFragmentClosure5(this));
+				fragment.setOnItemClickListener(new PictureClickListener(this));
 				getChildFragmentManager()
 					.beginTransaction()
 					.replace(R.id.goods_detail_container, fragment).commit();
@@ -798,7 +798,7 @@ public class GoodsDetailActivity extends BaseActivity {
 	    	GoodsDetailFragment target = (GoodsDetailFragment) getTargetFragment();
 	    	mRefreshView = (PullToRefreshListView) target.getView().findViewById(R.id.list);
 	    	mListView = mRefreshView.getRefreshableView();
-	    	mRefreshView.setOnRefreshListener(new GoodsDetailActivityCommentFragmentClosure(this));
+	    	mRefreshView.setOnRefreshListener(new CommentRefreshListener(this));
 	    	if(hasCommentsInitialization) {
 	    		updateView();
 	    	} else {
@@ -831,7 +831,7 @@ public class GoodsDetailActivity extends BaseActivity {
 	    		mCommentService = new ProductDetilCommentServiceImpl(getActivity());
 			}
 			mCommentService.setPatater(product.getId(), 0, 0);
-    		mLoader.loadData(mCommentService, new GoodsDetailActivityCommentFragmentClosure2(this), 0);
+    		mLoader.loadData(mCommentService, new CommentUpdateCallback(this), 0);
 		}
 		
 		

@@ -3,10 +3,10 @@ package cn.dravetra.ui.goods;
 import cn.dravetra.service.BaseService;
 import cn.dravetra.util.NetDataLoader;
 
-class GoodsDetailActivityCommentFragmentClosure2 implements NetDataLoader.DataCallback {
+class CommentUpdateCallback implements NetDataLoader.DataCallback {
 	final GoodsDetailActivity.CommentFragment fragment;
 
-	GoodsDetailActivityCommentFragmentClosure2(GoodsDetailActivity.CommentFragment commentFragment) {
+	CommentUpdateCallback(GoodsDetailActivity.CommentFragment commentFragment) {
 		fragment = commentFragment;
 	}
 

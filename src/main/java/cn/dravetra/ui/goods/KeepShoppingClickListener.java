@@ -2,10 +2,10 @@ package cn.dravetra.ui.goods;
 
 import android.content.DialogInterface;
 
-class GoodsDetailActivityGoodsDetailFragmentClosure3 implements DialogInterface.OnClickListener {
+class KeepShoppingClickListener implements DialogInterface.OnClickListener {
 	final GoodsDetailActivity.GoodsDetailFragment fragment;
 
-	GoodsDetailActivityGoodsDetailFragmentClosure3(GoodsDetailActivity.GoodsDetailFragment goodsDetailFragment) {
+	KeepShoppingClickListener(GoodsDetailActivity.GoodsDetailFragment goodsDetailFragment) {
 		fragment = goodsDetailFragment;
 	}
 

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import cn.dravetra.AppShopApplication;
 import cn.oblatec.R;
 
-class GoodsDetailActivityGoodsDetailFragmentClosure2 implements View.OnClickListener {
+class AddToCartClickListener implements View.OnClickListener {
 	final GoodsDetailActivity.GoodsDetailFragment fragment;
 
-	GoodsDetailActivityGoodsDetailFragmentClosure2(GoodsDetailActivity.GoodsDetailFragment goodsDetailFragment) {
+	AddToCartClickListener(GoodsDetailActivity.GoodsDetailFragment goodsDetailFragment) {
 		fragment = goodsDetailFragment;
 	}
 

@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import cn.norvevik.component.SwitchableFragment;
 
-class GoodsDetailActivityGoodsDetailFragmentClosure5 implements SwitchableFragment.OnItemClickListener {
+class PictureClickListener implements SwitchableFragment.OnItemClickListener {
 	final GoodsDetailActivity.GoodsDetailFragment fragment;
 
-	GoodsDetailActivityGoodsDetailFragmentClosure5(GoodsDetailActivity.GoodsDetailFragment goodsDetailFragment) {
+	PictureClickListener(GoodsDetailActivity.GoodsDetailFragment goodsDetailFragment) {
 		fragment = goodsDetailFragment;
 	}
 

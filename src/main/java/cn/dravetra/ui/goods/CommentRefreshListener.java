@@ -4,10 +4,10 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class GoodsDetailActivityCommentFragmentClosure implements PullToRefreshBase.OnRefreshListener<ListView> {
+class CommentRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final GoodsDetailActivity.CommentFragment fragment;
 
-	GoodsDetailActivityCommentFragmentClosure(GoodsDetailActivity.CommentFragment commentFragment) {
+	CommentRefreshListener(GoodsDetailActivity.CommentFragment commentFragment) {
 		fragment = commentFragment;
 	}
 

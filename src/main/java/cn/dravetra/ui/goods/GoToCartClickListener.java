@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import cn.dravetra.util.Constants;
 
-class GoodsDetailActivityGoodsDetailFragmentClosure4 implements DialogInterface.OnClickListener {
+class GoToCartClickListener implements DialogInterface.OnClickListener {
 	final GoodsDetailActivity.GoodsDetailFragment fragment;
 
-	GoodsDetailActivityGoodsDetailFragmentClosure4(GoodsDetailActivity.GoodsDetailFragment goodsDetailFragment) {
+	GoToCartClickListener(GoodsDetailActivity.GoodsDetailFragment goodsDetailFragment) {
 		fragment = goodsDetailFragment;
 	}
 

@@ -2,10 +2,10 @@ package cn.dravetra.ui.goods;
 
 import android.view.View;
 
-class GoodsDetailActivityGoodsDetailFragmentClosure implements View.OnClickListener {
+class EasyBuyClickListener implements View.OnClickListener {
 	final GoodsDetailActivity.GoodsDetailFragment fragment;
 
-	GoodsDetailActivityGoodsDetailFragmentClosure(GoodsDetailActivity.GoodsDetailFragment goodsDetailFragment) {
+	EasyBuyClickListener(GoodsDetailActivity.GoodsDetailFragment goodsDetailFragment) {
 		fragment = goodsDetailFragment;
 	}
 
