@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.util.Log;
 
 import cn.dravetra.dataaccess.bean.AlertBean;
-import cn.dravetra.dataaccess.bean.ProductBean;
 import cn.oblatec.R;
 
 import java.util.ArrayList;
@@ -56,8 +55,8 @@ public class SearchProductDaoImpl extends BaseDao {
 		return result;
 	}
 
-	public List<ProductBean> query(String keyword) {
-		List<ProductBean> productBeans = new ArrayList<ProductBean>();
+	public List<AlertBean> query(String keyword) {
+		List<AlertBean> alertBeans = new ArrayList<AlertBean>();
 		try {
 			db = dataBaseHelper.getReadableDatabase();
 			String sql = "select * from " + DataBaseHelper.T_SERACH_KEYWORD
@@ -69,7 +68,7 @@ public class SearchProductDaoImpl extends BaseDao {
 				alertBean.setType(cursor.getInt(cursor.getColumnIndex("type")));
 				alertBean.setKeywords(cursor.getString(cursor
 						.getColumnIndex("keywords")));
-
+				alertBeans.add(alertBean);
 			}
 			if (cursor != null) {
 				cursor.close();
@@ -79,6 +78,6 @@ public class SearchProductDaoImpl extends BaseDao {
 		} finally {
 			closeDB();
 		}
-		return productBeans;
+		return alertBeans;
 	}
 }

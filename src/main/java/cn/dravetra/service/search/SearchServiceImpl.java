@@ -2,6 +2,7 @@ package cn.dravetra.service.search;
 
 import android.content.Context;
 
+import cn.dravetra.dataaccess.bean.AlertBean;
 import cn.dravetra.dataaccess.bean.ProductBean;
 import cn.dravetra.dataaccess.daoimpl.SearchProductDaoImpl;
 import cn.dravetra.protocol.requestBean.SearchProductReqBean;
@@ -36,14 +37,14 @@ public class SearchServiceImpl extends BaseService {
 	}
 
 	/**
-	 * 获取联想搜索商品的数据
+	 * 获取联想搜索的提示词
 	 * 
 	 * @param strWhere
 	 *            ：关键字
-	 * @return List<ProductBean> : 联想商品数据
+	 * @return List<AlertBean> : 联想搜索提示词
 	 */
-	public List<ProductBean> getAlertKeyword(String strWhere) {
-		List<ProductBean> dbList = null;
+	public List<AlertBean> getAlertKeyword(String strWhere) {
+		List<AlertBean> dbList = null;
 		try {
 			dbList = searchProductDaoImpl.query(strWhere);
 		} catch (Exception e) {
