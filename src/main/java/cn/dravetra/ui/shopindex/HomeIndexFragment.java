@@ -80,6 +80,10 @@ public class HomeIndexFragment extends DelayUpdateFragment {
         if (savedInstanceState == null) {
             initView();
         } else {
+            // 系统恢复的页面没有经过 HomeFragment 设置数据服务，广告从本地缓存读
+            if (mIndexService == null) {
+                mIndexService = new IndexServiceImpl(getActivity());
+            }
             FlipFragment fragment = (FlipFragment) getChildFragmentManager().findFragmentByTag("banner");
             if (fragment != null) {
                 fragment.setmOnImageItemClickListener(new FlipFragment.OnImageItemClickListener() {

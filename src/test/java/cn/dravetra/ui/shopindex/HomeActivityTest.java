@@ -200,6 +200,17 @@ public class HomeActivityTest {
 	}
 
 	@Test
+	public void bannerStillOpensAdsAfterHomeIsRecreated() {
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, homeIntent()).setup();
+		assertTrue(ShopRun.waitFor(() -> banner(indexPage(c.get())) != null, 10));
+		// 比如转屏：系统按保存的状态重建首页
+		HomeActivity home = c.recreate().get();
+		assertTrue(ShopRun.waitFor(() -> banner(indexPage(home)) != null, 10));
+		clickPage(banner(indexPage(home)), 2);
+		assertEquals(7, open(home, ProductDetailActivity.class, "6.5英寸全面屏").getIntent().getIntExtra("productId", 0));
+	}
+
+	@Test
 	public void tagsOpenTheirScreens() {
 		HomeActivity home = openHome();
 		ViewGroup tags = (ViewGroup) ((ViewGroup) indexPage(home).getChildFragmentManager().findFragmentByTag("tags")
