@@ -49,7 +49,7 @@ public class ListNoDataSearchAdapter extends BaseAdapter{
 		View rowView = null;
 		if(position == 0){
 			inflater = LayoutInflater.from(activity);
-			MyLinearLayout myLinearLayout = null;
+			MyLinearLayout myLinearLayout = new MyLinearLayout(activity);
 			myLinearLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -58,6 +58,7 @@ public class ListNoDataSearchAdapter extends BaseAdapter{
 					activity.startActivity(intent);
 				}
 			});
+			rowView = myLinearLayout;
 		}
 		else if(position == 1){
 			LinearLayout tianzhuang = new LinearLayout(activity);
