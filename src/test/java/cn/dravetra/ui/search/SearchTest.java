@@ -10,15 +10,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.dravetra.ShopRun;
+import cn.dravetra.dataaccess.bean.AlertBean;
+import cn.dravetra.dataaccess.daoimpl.SearchProductDaoImpl;
+import cn.dravetra.service.search.SearchServiceImpl;
 import cn.dravetra.ui.AppMainActivity;
 import cn.dravetra.ui.goods.GoodsDetailActivity;
 import cn.dravetra.ui.goods.GoodsRun;
+import cn.dravetra.ui.shopindex.ListNoDataSearchAdapter;
 import cn.norvevik.component.view.XListView;
 import cn.oblatec.R;
 import cn.oblatec.server.ShopServer;
@@ -161,5 +166,28 @@ public class SearchTest {
 		// 没有结果
 		r = search(s, "飞机");
 		assertTrue(ShopRun.texts(r.findViewById(R.id.search_result_listview)).contains(r.getString(R.string.search_nodata)));
+	}
+
+	@Test
+	public void keptKeywordsAreHintedByPartOfTheWord() {
+		SearchIndexActivity s = open();
+		assertTrue(ShopRun.waitFor(() -> words(s).size() == 10, 5));
+		AlertBean typed = new AlertBean();
+		typed.setKeywords("手机壳");
+		new SearchProductDaoImpl(s).insert(typed);
+		List<String> hints = new ArrayList<String>();
+		for (AlertBean hint : new SearchServiceImpl(s).getAlertKeyword("手机")) {
+			hints.add(hint.getKeywords());
+		}
+		assertEquals(Arrays.asList("手机壳", "手机"), hints);
+	}
+
+	@Test
+	public void noDataListLeadsBackToSearch() {
+		View row = new ListNoDataSearchAdapter(main, "没有找到").getView(0, null, new ListView(main));
+		row.performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(SearchIndexActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(0, next.getIntExtra("searchtype", -1));
 	}
 }
