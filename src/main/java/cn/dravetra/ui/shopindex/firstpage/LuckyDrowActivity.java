@@ -129,6 +129,9 @@ public class LuckyDrowActivity extends BaseActivity implements View.OnClickListe
 				}
 			} else {
 				Log.e("===getLucky===", "此用户为后台设置的必中的用户");
+				// 剩余次数：界面还没读出今天的次数时从库里读
+				residueNum = drawForUserBean != null ? ChanceNum : luckyDetilDaoImpl.queryDraw(
+						Constants.USER_ID, luckyBean.getId()).getResidueNum();
 				Log.e("residueNum====", residueNum + "");
 				int random1 = 1;
 				if (residueNum > 0) {

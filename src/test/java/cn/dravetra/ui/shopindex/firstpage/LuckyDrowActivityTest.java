@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 
 import cn.dravetra.ShopRun;
 import cn.dravetra.dataaccess.bean.DrawForUserBean;
+import cn.dravetra.dataaccess.bean.LuckyBean;
 import cn.dravetra.dataaccess.daoimpl.LuckyDetilDaoImpl;
 import cn.dravetra.ui.member.MemberLoginActivity;
 import cn.dravetra.ui.member.PrizeListActivity;
@@ -72,6 +74,15 @@ public class LuckyDrowActivityTest {
 				.putString("name", "13800000000").commit();
 	}
 
+	/** 会员 1 今天在“开业大酬宾”上只剩 n 次机会 */
+	private static LuckyDetilDaoImpl chancesLeft(Context context, int n) {
+		LuckyDetilDaoImpl dao = new LuckyDetilDaoImpl(context);
+		DrawForUserBean chances = dao.queryDraw(1, 3);
+		chances.setResidueNum(n);
+		dao.updateToDraw(chances);
+		return dao;
+	}
+
 	/** 从抽奖列表点第 position 项进入抽奖界面 */
 	private ActivityController<LuckyDrowActivity> enter(LuckyListActivity list, int position) {
 		LuckyListActivityTest.rows(list).performItemClick(null, position, position);
@@ -107,10 +118,7 @@ public class LuckyDrowActivityTest {
 		logIn();
 		LuckyListActivity list = LuckyListActivityTest.openLuckyList();
 		// 今天在“开业大酬宾”（概率 1/1，必中）上只剩 2 次机会
-		LuckyDetilDaoImpl dao = new LuckyDetilDaoImpl(list);
-		DrawForUserBean chances = dao.queryDraw(1, 3);
-		chances.setResidueNum(2);
-		dao.updateToDraw(chances);
+		LuckyDetilDaoImpl dao = chancesLeft(list, 2);
 
 		ActivityController<LuckyDrowActivity> c = enter(list, 1);
 		LuckyDrowActivity drow = c.get();
@@ -145,6 +153,25 @@ public class LuckyDrowActivityTest {
 		drow.findViewById(R.id.top_return_Button).performClick();
 		c.pause().stop().destroy();
 		assertEquals(0, dao.queryDraw(1, 3).getResidueNum());
+	}
+
+	@Test
+	public void userNamedByTheBackEndWinsWithTheLastChance() {
+		logIn();
+		LuckyListActivity list = LuckyListActivityTest.openLuckyList();
+		chancesLeft(list, 1);
+		// 后台把这个会员设为必中，按概率谁也抽不中
+		LuckyListActivityTest.rows(list).performItemClick(null, 1, 1);
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		LuckyBean lucky = (LuckyBean) intent.getSerializableExtra("luckyBean");
+		lucky.setUsers("13800000000");
+		lucky.setProbability("0/1");
+		LuckyDrowActivity drow = Robolectric.buildActivity(LuckyDrowActivity.class, intent.putExtra("luckyBean", lucky))
+				.setup().get();
+
+		String stops = spin(drow);
+		assertTrue(stops, stops.charAt(0) == stops.charAt(1) && stops.charAt(1) == stops.charAt(2));
+		assertTrue(texts(drow).endsWith("您今天还有0次抽奖机会\n恭喜您，中奖了！\n"));
 	}
 
 	@Test
