@@ -55,6 +55,20 @@ public class PullPushReturnListView
         return true;
       }
       break;
+    case 2: 
+      if ((this.mLastDownY != 0.0F) && (getChildCount() > 0))
+      {
+        this.mDistance = ((int)(this.mLastDownY - event.getY()) / 2);
+        if (((this.mDistance < 0) && (getFirstVisiblePosition() == 0) && (getChildAt(0).getTop() >= 0))
+          || ((this.mDistance > 0) && (getLastVisiblePosition() == getCount() - 1) && (getChildAt(getChildCount() - 1).getBottom() <= getHeight())))
+        {
+          scrollTo(0, this.mDistance);
+          return true;
+        }
+        scrollTo(0, 0);
+        this.mDistance = 0;
+      }
+      break;
     case 1: 
       if (this.mDistance != 0)
       {
